@@ -1,0 +1,126 @@
+package app.autodetection.handler
+
+import android.graphics.BitmapFactory
+import app.autodetection.detector.DocumentClassifier
+import app.autodetection.detector.EdgeDetectionClassifier
+import app.autodetection.edges.ContourUtils
+import app.autodetection.edges.DocumentEdges
+import app.autodetection.edges.toResultMap
+import app.autodetection.utils.JpegConfig
+import app.autodetection.utils.PerspectiveTransform
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.opencv.core.Point
+
+/**
+ * Registers itself as the handler in init, so constructing this object is enough to start
+ * receiving calls on the channel.
+ */
+class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler {
+    private val methodChannel: MethodChannel =
+        MethodChannel(messenger, "com.appyhigh.autodetection/model")
+
+    init {
+        methodChannel.setMethodCallHandler(this)
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        // Each call runs in its own coroutine on the IO dispatcher, so file decoding and model
+        // inference stay off the calling thread. The reply is sent from that coroutine.
+        CoroutineScope(Dispatchers.IO).launch {
+            when (call.method) {
+                "edge_detection" -> {
+                    val path = call.argument<String>("path")
+                    val bitmap = BitmapFactory.decodeFile(path)
+                    // Any exception here, including null detection points, falls back to a
+                    // rectangle inset 10% on each side. For example, a 1000x800 bitmap gives
+                    // top-left (100, 80) and bottom-right (900, 720).
+                    val edges: DocumentEdges = try {
+                        // Use model for prediction
+                        val detection = EdgeDetectionClassifier.classifyBitmap(bitmap)
+                        // Turn the detected corner points into document edges
+                        val corners: List<Point> = detection.points!!
+                        ContourUtils.edgesFromContour(corners, bitmap.width, bitmap.height)
+                    } catch (e: Exception) {
+                        // If model prediction fails, use default edges inset by 10% on each side
+                        val topLeftX = bitmap.width * 0.1
+                        val topLeftY = bitmap.height * 0.1
+                        val topRightX = bitmap.width * 0.9
+                        val topRightY = bitmap.height * 0.1
+                        val bottomLeftX = bitmap.width * 0.1
+                        val bottomLeftY = bitmap.height * 0.9
+                        val bottomRightX = bitmap.width * 0.9
+                        val bottomRightY = bitmap.height * 0.9
+
+                        val topLeft = org.opencv.core.Point(topLeftX, topLeftY)
+                        val topRight = org.opencv.core.Point(topRightX, topRightY)
+                        val bottomRight = org.opencv.core.Point(bottomRightX, bottomRightY)
+                        val bottomLeft = org.opencv.core.Point(bottomLeftX, bottomLeftY)
+                        DocumentEdges(
+                            topLeft, topRight, bottomRight, bottomLeft,
+                            bitmap.width, bitmap.height
+                        )
+                    }
+
+                    // The edges are wrapped under the "result" key, the same key the other methods
+                    // reply with.
+                    result.success(mapOf("result" to edges.toResultMap()))
+                }
+                "document_detect" -> {
+                    try {
+                        val path = call.argument<String>("path")
+                        val bitmap = BitmapFactory.decodeFile(path)
+                        val docProbability = DocumentClassifier.classifyBitmap(bitmap)
+                        result.success(mapOf("result" to docProbability))
+                    } catch (e: Exception) {
+                        // On failure the reply is false instead of a probability, so the caller
+                        // must accept either type.
+                        result.success(mapOf("result" to false))
+                    }
+                }
+                "crop_image" -> {
+                    val path = call.argument<String>("path")
+                    // The map must hold all eight corner keys, topLeftX through bottomLeftY, as
+                    // doubles.
+                    val edges = call.argument<Map<String, Double>>("edges")!!
+                    val topLeft =
+                        org.opencv.core.Point(edges["topLeftX"]!!, edges["topLeftY"]!!)
+                    val topRight =
+                        org.opencv.core.Point(edges["topRightX"]!!, edges["topRightY"]!!)
+                    val bottomRight =
+                        org.opencv.core.Point(edges["bottomRightX"]!!, edges["bottomRightY"]!!)
+                    val bottomLeft =
+                        org.opencv.core.Point(edges["bottomLeftX"]!!, edges["bottomLeftY"]!!)
+
+                    val documentEdges = DocumentEdges(
+                        topLeft, topRight, bottomRight, bottomLeft
+                    )
+                    val perspectiveTransform = PerspectiveTransform()
+                    try {
+                        val bitmap = perspectiveTransform.process2(path!!, documentEdges)
+                        // The cropped image overwrites the source file at the same path.
+                        val out = FileOutputStream((File(path)))
+                        bitmap.compress(
+                            JpegConfig.getFormat(),
+                            90,
+                            out
+                        )
+                        result.success(true)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        result.success(false)
+                    } catch (e: OutOfMemoryError) {
+                        e.printStackTrace()
+                        result.success(false)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.pdf.viewer;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import c.o.d.d_2;
+
+import scan.pdf.document.camera.scanner.R;
+
+public final class TrialCardDialog extends d_2 {
+    public final MakeDefaultSheet.MakeDefaultCallback callback;
+    public TextView setDefaultButton;
+    public TextView titleView;
+    /**
+     * days is not range-checked. It goes straight into the title text.
+     */
+    public final int days;
+
+    public TrialCardDialog(MakeDefaultSheet.MakeDefaultCallback defaultBottomSheetCallback,int days) {
+        super();
+        this.callback = defaultBottomSheetCallback;
+        this.days = days;
+    }
+
+    // Builds the dialog at the bottom of the screen, without title and with a transparent background.
+    @Override
+    public Dialog S1(Bundle savedInstanceState) {
+        Dialog dialog = super.S1(savedInstanceState);
+        Window window = dialog.getWindow();
+        if(window!=null)
+            window.setGravity(Gravity.BOTTOM);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window found = dialog.getWindow();
+        if(found!=null)
+            found.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // onDismiss is reached only through cancel. The button path calls onConfirm instead.
+        callback.onDismiss();
+    }
+
+    // Inflates the trial card, sets its title and wires the button.
+    @Override
+    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bs_trial_card, container, false);
+
+        // set_default_now and title must be TextViews in bs_trial_card, or the casts throw.
+        View findViewById = view.findViewById(R.id.set_default_now);
+        this.setDefaultButton = (TextView) findViewById;
+        View titleFound = view.findViewById(R.id.title);
+        this.titleView = (TextView) titleFound;
+        // For days = 7 the title reads "7 days premium for free". The text is built here, not
+        // taken from resources.
+        String s = days + " days premium for free";
+        titleView.setText(s);
+        setDefaultButton.setOnClickListener(clickedView -> {
+            onSetDefaultClicked(TrialCardDialog.this, clickedView);
+        });
+        return view;
+    }
+
+    /**
+     * The callback is dereferenced without a check, so it must be non-null. onConfirm runs before
+     * N1.
+     */
+    public static final void onSetDefaultClicked(TrialCardDialog trialDialog, View it) {
+        trialDialog.callback.onConfirm();
+        trialDialog.N1();
+    }
+}
