@@ -33,7 +33,7 @@ public class MultiClassKey {
                 return false;
             } else if (!this.second.equals(other.second)) {
                 return false;
-            } else if (!e.g.a.u.k_2.d(this.third, other.third)) {
+            } else if (!com.bumptech.glide.util.Util.bothNullOrEqual(this.third, other.third)) {
                 return false;
             } else {
                 return true;

@@ -2,8 +2,8 @@ package app.cache.pool;
 
 import android.util.Log;
 
-import c.j.n.e_2;
-import c.j.n.g_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ public final class FactoryPools {
         }
     };
 
-    public static <T extends Poolable> e_2<T> withFactory(e_2<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> withFactory(Pool<T> pool, Factory<T> factory) {
         return withFactoryAndReset(pool, factory, FactoryPools.<T>noOpResetter());
     }
 
-    public static <T> e_2<T> withFactoryAndReset(e_2<T> pool, Factory<T> factory,
+    public static <T> Pool<T> withFactoryAndReset(Pool<T> pool, Factory<T> factory,
                                                  Resetter<T> resetter) {
         return new ManagedPool<>(pool, factory, resetter);
     }
@@ -39,13 +39,13 @@ public final class FactoryPools {
     }
 
     /**
-     * size is passed to g_2 unchanged. Released instances get no reset, only the released flag.
+     * size is passed to SynchronizedPool unchanged. Released instances get no reset, only the released flag.
      */
-    public static <T extends Poolable> e_2<T> newFixedPool(int size, Factory<T> factory) {
-        return withFactory(new g_2<>(size), factory);
+    public static <T extends Poolable> Pool<T> newFixedPool(int size, Factory<T> factory) {
+        return withFactory(new SynchronizedPool<>(size), factory);
     }
 
-    public static <T> e_2<List<T>> newDefaultListPool() {
+    public static <T> Pool<List<T>> newDefaultListPool() {
         return newListPool(20);
     }
 
@@ -53,8 +53,8 @@ public final class FactoryPools {
      * Each list is cleared on release, so a list taken from the pool starts empty. New lists are
      * ArrayLists.
      */
-    public static <T> e_2<List<T>> newListPool(int size) {
-        return withFactoryAndReset(new g_2<List<T>>(size), new Factory<List<T>>() {
+    public static <T> Pool<List<T>> newListPool(int size) {
+        return withFactoryAndReset(new SynchronizedPool<List<T>>(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList<T>();
@@ -75,13 +75,13 @@ public final class FactoryPools {
         T create();
     }
 
-    public static final class ManagedPool<T> implements e_2<T> {
-        public final e_2<T> pool;
+    public static final class ManagedPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final Factory<T> factory;
 
         public final Resetter<T> resetter;
 
-        public ManagedPool(e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public ManagedPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -89,20 +89,20 @@ public final class FactoryPools {
 
         // Marks the instance released, resets it and hands it back to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((Poolable) instance).releasable().setReleased(true);
             }
             // Reset runs before the hand-back, so an instance waiting in the pool is already in
             // its reset state.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
         // Takes an instance from the pool, creating a new one when the pool is empty.
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             // A null from the pool means none is available, so the factory builds a new one.
             if (result == null) {
                 result = factory.create();

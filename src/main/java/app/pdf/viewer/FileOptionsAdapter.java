@@ -119,7 +119,7 @@ public final class FileOptionsAdapter extends RecyclerView.Adapter<FileOptionsAd
                 break;
 
             default:
-                throw new j.j_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         return label;

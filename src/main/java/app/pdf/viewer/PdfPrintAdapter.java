@@ -9,7 +9,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.util.Log;
 
-import j.z.a;
+import kotlin.io.ByteStreamsKt;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -60,7 +60,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
             FileDescriptor fileDescriptor = destination.getFileDescriptor();
             output = new FileOutputStream(fileDescriptor);
             // Copies the whole file into the print destination.
-            a.b(input, output, 0, 2, null);
+            ByteStreamsKt.copyTo(input, output, 8 * 1024);
             // Cancellation is checked only after the full copy, so a cancelled job has still
             // written every byte.
             if (cancellationSignal.isCanceled()) {
