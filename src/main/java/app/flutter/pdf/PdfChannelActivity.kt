@@ -15,12 +15,12 @@ import com.fennera.documentscanner.camscanner.doc_scanner.pdfviewer.PdfViewActiv
 
 import app.pdf.viewer.PdfViewerChannel
 
-import e.a0.c.g.b_2
-import e.a0.c.g.d.a
-import e.a0.c.g.d.c_2
-import e.a0.c.g.d.r_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
-import h.b.d.a.e_2
+import io.flutter.embedding.android.FlutterActivity
 
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PdfChannelActivity : e_2() {
+class PdfChannelActivity : FlutterActivity() {
 
     var viewerLaunched = false
     /**
@@ -44,8 +44,8 @@ class PdfChannelActivity : e_2() {
     private val pushPayload = HashMap<String, String>()
     val dummyPdfName: String = "r9Dx6TopsypFG64WnGTaD9Ea54jt_dummy.pdf"
 
-    override fun o(flutterEngine: FlutterEngine) {
-        super.o(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
         PdfViewerChannel.instance.setup(flutterEngine)
 
         // Register the native ad factory
@@ -112,7 +112,7 @@ class PdfChannelActivity : e_2() {
                     try {
                         decryptPdf(path!!, decryptedPath!!, password!!)
                         result.success(null)
-                    } catch (e: c_2) {
+                    } catch (e: InvalidPasswordException) {
                         result.error("401", "Wrong Password", null)
                     } catch (e: IOException) {
                         result.error("401", "Invalid File", null)
@@ -193,12 +193,12 @@ class PdfChannelActivity : e_2() {
     private suspend fun decryptPdf(path: String, decryptedPath: String, password: String) {
         withContext(Dispatchers.IO) {
             val decryptedPdfFile = File(decryptedPath)
-            val documentNew: b_2 = b_2.s(File(path), password)
+            val documentNew: PDDocument = PDDocument.load(File(path), password)
             // The document is closed in finally so the source file is released even when writing
             // the output fails.
             try {
-                documentNew.Z(true)
-                documentNew.Q(decryptedPdfFile)
+                documentNew.setAllSecurityToBeRemoved(true)
+                documentNew.save(decryptedPdfFile)
             } finally {
                 documentNew.close()
             }
@@ -208,14 +208,14 @@ class PdfChannelActivity : e_2() {
     private suspend fun encryptPdf(path: String, encryptedPath: String, password: String) {
         withContext(Dispatchers.IO) {
             val pdfFile = File(path)
-            val document: b_2 = b_2.r(pdfFile)
+            val document: PDDocument = PDDocument.load(pdfFile)
             try {
-                val accessPermission: a = a()
-                val spp = r_2(password, password, accessPermission)
-                spp.b(128)
-                spp.g(accessPermission)
-                document.K(spp)
-                document.V(encryptedPath)
+                val accessPermission: AccessPermission = AccessPermission()
+                val spp = StandardProtectionPolicy(password, password, accessPermission)
+                spp.setEncryptionKeyLength(128)
+                spp.setPermissions(accessPermission)
+                document.protect(spp)
+                document.save(encryptedPath)
             } finally {
                 document.close()
             }
@@ -239,13 +239,13 @@ class PdfChannelActivity : e_2() {
     private suspend fun isEncrypted(path: String): Boolean {
         return withContext(Dispatchers.IO) {
             var isEncrypted: Boolean
-            val document: b_2
+            val document: PDDocument
             val file = File(path)
             try {
-                document = b_2.r(file)
-                isEncrypted = document.n()
+                document = PDDocument.load(file)
+                isEncrypted = document.isEncrypted
                 document.close()
-            } catch (e: c_2) {
+            } catch (e: InvalidPasswordException) {
                 isEncrypted = true
             }
             return@withContext isEncrypted
@@ -323,8 +323,8 @@ class PdfChannelActivity : e_2() {
         }
     }
 
-    override fun t(flutterEngine: FlutterEngine) {
-        // The factory id must match the one registered in o, or the factory stays registered.
+    override fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {
+        // The factory id must match the one registered in configureFlutterEngine, or the factory stays registered.
         GoogleMobileAdsPlugin.unregisterNativeAdFactory(flutterEngine, "nativeAdView")
     }
 

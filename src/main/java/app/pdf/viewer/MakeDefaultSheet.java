@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import e.n.b.f.o.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import scan.pdf.document.camera.scanner.R;
 
-public final class MakeDefaultSheet extends b_2 {
+public final class MakeDefaultSheet extends BottomSheetDialogFragment {
     public final MakeDefaultCallback callback;
     public TextView btnMarkNow;
 
@@ -24,7 +24,7 @@ public final class MakeDefaultSheet extends b_2 {
 
     // Inflates the sheet and wires the mark-now button.
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bs_make_default, container, false);
 
         View findViewById = view.findViewById(R.id.btn_mark_now);
@@ -37,11 +37,11 @@ public final class MakeDefaultSheet extends b_2 {
     }
 
     /**
-     * onConfirm runs before N1. onDismiss is never called from this class.
+     * onConfirm runs before dismiss. onDismiss is never called from this class.
      */
     public static final void onMarkNowClicked(MakeDefaultSheet sheet, View it) {
         sheet.callback.onConfirm();
-        sheet.N1();
+        sheet.dismiss();
     }
 
     public interface MakeDefaultCallback {

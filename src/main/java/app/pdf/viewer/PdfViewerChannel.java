@@ -1,8 +1,8 @@
 package app.pdf.viewer;
 
-import h.b.d.b.b_2;
-import h.b.e.a.j_2;
-import h.b.e.a.j_2.c_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 
 /**
  * All state is static, so every instance shares one channel and one handler. Sends made before
@@ -10,48 +10,48 @@ import h.b.e.a.j_2.c_2;
  */
 public final class PdfViewerChannel {
     public static final PdfViewerChannel instance = new PdfViewerChannel();
-    public static j_2 channel;
-    public static c_2 pendingHandler;
+    public static MethodChannel channel;
+    public static MethodCallHandler pendingHandler;
     public static boolean enabled;
 
-    public final void setup(b_2 flutterEngine) {
+    public final void setup(FlutterEngine flutterEngine) {
         // Each call replaces the channel. The channel name and the method names below must match
         // those used on the Flutter side.
-        channel = new j_2(flutterEngine.h().i(), "io.flutter.channel/pdf_viewer");
+        channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "io.flutter.channel/pdf_viewer");
         // pendingHandler is never cleared, so it is installed again on every setup.
-        c_2 localPendingHandler = pendingHandler;
+        MethodCallHandler localPendingHandler = pendingHandler;
         if (localPendingHandler != null) {
             setMethodCallHandler(localPendingHandler);
         }
     }
 
     public final void sendDefaultPdf() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("defaultPdf", "");
+            localChannel.invokeMethod("defaultPdf", "");
         }
     }
 
     public final void sendDismissTrial() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("dismissTrial", "");
+            localChannel.invokeMethod("dismissTrial", "");
         }
     }
 
     public final void sendExit() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("exit", "");
+            localChannel.invokeMethod("exit", "");
         }
     }
 
     public final void sendFileOptions(FileOption fileOptions) {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
             // The ordinal is sent, so the receiver depends on the constant order of FileOption. A
             // null option throws here.
-            localChannel.c("fileOptions", fileOptions.ordinal());
+            localChannel.invokeMethod("fileOptions", fileOptions.ordinal());
         }
 
     }
@@ -64,25 +64,25 @@ public final class PdfViewerChannel {
     }
 
     public final void sendUrl() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("url", "");
+            localChannel.invokeMethod("url", "");
         }
     }
 
     public final void sendPrint(String filename) {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("print", filename);
+            localChannel.invokeMethod("print", filename);
         }
     }
 
     // Installs the handler now, or keeps it until the channel is set up.
-    public final void setMethodCallHandler(c_2 handler) {
-        j_2 localChannel = channel;
+    public final void setMethodCallHandler(MethodCallHandler handler) {
+        MethodChannel localChannel = channel;
         if (localChannel != null) {
             if(localChannel!=null)
-                localChannel.e(handler);
+                localChannel.setMethodCallHandler(handler);
         } else {
             pendingHandler = handler;
         }
@@ -93,16 +93,16 @@ public final class PdfViewerChannel {
     }
 
     public final void sendStartTrial() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("startTrial", "");
+            localChannel.invokeMethod("startTrial", "");
         }
     }
 
     public final void sendWhatsapp() {
-        j_2 localChannel = channel;
+        MethodChannel localChannel = channel;
         if(localChannel!=null){
-            localChannel.c("whatsapp", "");
+            localChannel.invokeMethod("whatsapp", "");
         }
 
     }

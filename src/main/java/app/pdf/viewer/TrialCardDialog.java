@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import c.o.d.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import scan.pdf.document.camera.scanner.R;
 
-public final class TrialCardDialog extends d_2 {
+public final class TrialCardDialog extends DialogFragment {
     public final MakeDefaultSheet.MakeDefaultCallback callback;
     public TextView setDefaultButton;
     public TextView titleView;
@@ -33,8 +33,8 @@ public final class TrialCardDialog extends d_2 {
 
     // Builds the dialog at the bottom of the screen, without title and with a transparent background.
     @Override
-    public Dialog S1(Bundle savedInstanceState) {
-        Dialog dialog = super.S1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if(window!=null)
             window.setGravity(Gravity.BOTTOM);
@@ -54,7 +54,7 @@ public final class TrialCardDialog extends d_2 {
 
     // Inflates the trial card, sets its title and wires the button.
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bs_trial_card, container, false);
 
         // set_default_now and title must be TextViews in bs_trial_card, or the casts throw.
@@ -74,10 +74,10 @@ public final class TrialCardDialog extends d_2 {
 
     /**
      * The callback is dereferenced without a check, so it must be non-null. onConfirm runs before
-     * N1.
+     * dismiss.
      */
     public static final void onSetDefaultClicked(TrialCardDialog trialDialog, View it) {
         trialDialog.callback.onConfirm();
-        trialDialog.N1();
+        trialDialog.dismiss();
     }
 }

@@ -21,6 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnRenderListener
+import com.github.barteksc.pdfviewer.listener.OnTapListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.material.bottomappbar.BottomAppBar
 
 import app.pdf.viewer.FileOption
@@ -32,21 +37,21 @@ import app.pdf.viewer.PdfSource
 import app.pdf.viewer.PdfViewerChannel
 import app.pdf.viewer.TrialCardDialog
 
-import e.m.a.a.j.c_2
-import e.m.a.a.j.d_2
-import e.m.a.a.j.f_2
-import e.m.a.a.j.j_2
-import e.m.a.a.n.b_2
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
 
 import scan.pdf.document.camera.scanner.R
 
-class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
-    h.b.e.a.j_2.c_2, FileOptionsAdapter.OnOptionSelectedListener, c_2, d_2,
+class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener, View.OnClickListener,
+    MethodChannel.MethodCallHandler, FileOptionsAdapter.OnOptionSelectedListener, OnErrorListener, OnRenderListener,
     MakeDefaultSheet.MakeDefaultCallback {
 
-    private lateinit var actionBar: c.b.k.a
+    private lateinit var actionBar: ActionBar
     private lateinit var pdfView: PDFView
     private lateinit var url: LinearLayout
     private lateinit var whatsapp: LinearLayout
@@ -99,7 +104,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         more.setOnClickListener(this)
         share.setOnClickListener(this)
 
-        PdfViewerChannel.setMethodCallHandler(this)
+        PdfViewerChannel.instance.setMethodCallHandler(this)
 
         // A missing "path" extra throws here, before any view is usable.
         val epath = intent.getStringExtra("path")!!
@@ -180,11 +185,11 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
     }
 
     private fun setupActionBar(title: String) {
-        actionBar = V()!!
+        actionBar = supportActionBar!!
         // getColor with a theme needs API 23. Older versions keep the default action bar
         // background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            actionBar.s(
+            actionBar.setBackgroundDrawable(
                 ColorDrawable(
                     resources.getColor(
                         R.color.colorAccent,
@@ -194,7 +199,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
             )
         }
         // For "/a/b/doc.pdf" the title is "doc.pdf". A path without "/" is used whole.
-        actionBar.x(title.split("/").last())
+        actionBar.setTitle(title.split("/").last())
     }
 
     private fun loadPdf(upassword: String? = null) {
@@ -202,24 +207,24 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         // The password is stored before configuring so the loader uses it, and so later prints and
         // password prompts see the last password tried.
         this.password = upassword
-        val configurator = pdfView.u(file)
-            .d(this)
-            .e(this)
-            .f(b_2.BOTH)
-            .g(password)
-            .b(this)
-            .c(this)
+        val configurator = pdfView.fromFile(file)
+            .onPageChange(this)
+            .onTap(this)
+            .pageFitPolicy(FitPolicy.BOTH)
+            .password(password)
+            .onError(this)
+            .onRender(this)
 
-        configurator.a();
+        configurator.load();
 
     }
 
-    override fun x(page: Int) {
+    override fun onInitiallyRendered(page: Int) {
         bottomAppBar.visibility = View.VISIBLE
         hideProgress();
     }
 
-    override fun w(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
         when {
             // Moving to a later page shows the bars and an earlier page hides them. The same page
             // leaves them as they are.
@@ -229,9 +234,9 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         currentPage = page
     }
 
-    override fun C(call: h.b.e.a.i_2, result: h.b.e.a.j_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Only the "finish" method is acted on. Other calls are ignored.
-        if (call.a == "finish") {
+        if (call.method == "finish") {
             finish()
         }
     }
@@ -250,7 +255,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         val fileProvider = "$packageName.provider"
         // The authority is the package name plus ".provider", and it has to match the declared
         // FileProvider authority or this call throws.
-        val url = FileProvider.e(
+        val url = FileProvider.getUriForFile(
             this,
             fileProvider,
             file
@@ -277,7 +282,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
                 intent.type = "*/*"
                 System.out.print("$url" + "url is not empty")
                 val imageFileToShare = File(url)
-                val contentUri = FileProvider.e(
+                val contentUri = FileProvider.getUriForFile(
                     this,
                     this.applicationContext
                         .packageName + ".provider",
@@ -297,7 +302,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
     @Suppress("DEPRECATION")
     private fun onUrlClicked() {
         showProgress()
-        PdfViewerChannel.sendUrl();
+        PdfViewerChannel.instance.sendUrl();
         // The spinner is hidden after a fixed 2 seconds, whatever happens to the request.
         Handler().postDelayed(Runnable {
             hideProgress();
@@ -324,7 +329,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
             if (PdfViewerChannel.enabled) {
                 shareToWhatsapp(file.absolutePath, "", false)
             } else {
-                PdfViewerChannel.sendWhatsapp()
+                PdfViewerChannel.instance.sendWhatsapp()
             }
         } else if (v === print) {
             if (PdfViewerChannel.enabled) {
@@ -338,7 +343,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
                 printPdf(uri)
             } else {
                 // The password may be null here, and the channel receives it as is.
-                PdfViewerChannel.sendPrint(password)
+                PdfViewerChannel.instance.sendPrint(password)
             }
         } else if (v === more) {
             toggleRecyclerView()
@@ -346,17 +351,17 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
             if (PdfViewerChannel.enabled) {
                 shareFile()
             } else {
-                PdfViewerChannel.sendFileOptions(FileOption.ShareOutside)
+                PdfViewerChannel.instance.sendFileOptions(FileOption.ShareOutside)
             }
         }
     }
 
     private fun decryptPdf(): File {
         val decryptedFile = createDecryptedFile()
-        val document = e.a0.c.g.b_2.s(file, password)
+        val document = PDDocument.load(file, password)
         try {
-            document.Z(true)
-            document.Q(decryptedFile)
+            document.setAllSecurityToBeRemoved(true)
+            document.save(decryptedFile)
         } finally {
             // The document is closed even when saving the decrypted copy throws.
             document.close()
@@ -390,13 +395,13 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
     }
 
     private fun hideBars() {
-        actionBar.z()
-        bottomAppBar.N0()
+        actionBar.hide()
+        bottomAppBar.performHide()
     }
 
     private fun showBars() {
-        actionBar.k()
-        bottomAppBar.M0()
+        actionBar.show()
+        bottomAppBar.performShow()
         if (recyclerView.visibility == View.VISIBLE) {
             // The list is hidden 100 ms after the bars are shown, not at once.
             Handler().postDelayed({
@@ -405,13 +410,13 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         }
     }
 
-    override fun r(event: MotionEvent?): Boolean {
+    override fun onTap(event: MotionEvent?): Boolean {
         // While the options list is open, a tap only closes it. Otherwise it toggles the bars. The
         // event is always reported as handled.
         if (recyclerView.visibility == View.VISIBLE) {
             recyclerView.visibility = View.GONE;
         } else {
-            if (actionBar.m()) {
+            if (!actionBar.isShowing) {
                 showBars()
             } else {
                 hideBars()
@@ -435,12 +440,12 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
     override fun onBackPressed() {
         // Only files opened from outside the app notify the channel on back.
         if (pdfViewerOption == PdfSource.OutsidePdf) {
-            PdfViewerChannel.sendExit()
+            PdfViewerChannel.instance.sendExit()
         }
         return super.onBackPressed()
     }
 
-    override fun c(error: Throwable?) {
+    override fun onError(error: Throwable?) {
         // A wrong or missing password is detected only by the word "password" in the error text.
         // Any other error shows the error label instead.
         if (error?.localizedMessage?.contains("password") == true) {
@@ -487,12 +492,12 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
 
     override fun onOptionSelected(fileOptions: FileOption) {
         recyclerView.visibility = View.GONE
-        PdfViewerChannel.sendFileOptions(fileOptions)
+        PdfViewerChannel.instance.sendFileOptions(fileOptions)
     }
 
     override fun onDismiss() {
         if (showTrialDialog) {
-            PdfViewerChannel.sendDismissTrial()
+            PdfViewerChannel.instance.sendDismissTrial()
         }
     }
 
@@ -500,9 +505,9 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         // When both flags are set, the default-viewer action is sent. Both paths then hide More
         // and enable local handling.
         if (showDefaultDialog) {
-            PdfViewerChannel.sendDefaultPdf()
+            PdfViewerChannel.instance.sendDefaultPdf()
         } else if (showTrialDialog) {
-            PdfViewerChannel.sendStartTrial()
+            PdfViewerChannel.instance.sendStartTrial()
         }
         hideMoreButton()
     }
@@ -532,7 +537,7 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         val testFile = File(pdf)
         val testIntent = Intent(
             Intent.ACTION_VIEW,
-            FileProvider.e(
+            FileProvider.getUriForFile(
                 this, this.packageName + ".provider",
                 testFile
             )
@@ -549,15 +554,15 @@ class PdfViewActivity : c.b.k.c_2(), f_2, j_2, View.OnClickListener,
         val bundle = Bundle()
         // Both sheets receive the file path under the key "path".
         bundle.putString("path", file.absolutePath)
-        trialCardDialog.z1(bundle)
-        trialCardDialog.Z1(K(), "makeDefaultBs")
+        trialCardDialog.arguments = bundle
+        trialCardDialog.show(supportFragmentManager, "makeDefaultBs")
     }
 
     private fun showTrialSheet() {
         val trialCardDialog = TrialCardDialog(this, trialInDays)
         val bundle = Bundle()
         bundle.putString("path", file.absolutePath)
-        trialCardDialog.z1(bundle)
-        trialCardDialog.Z1(K(), "startTrialBs")
+        trialCardDialog.arguments = bundle
+        trialCardDialog.show(supportFragmentManager, "startTrialBs")
     }
 }

@@ -1,0 +1,34 @@
+package io.flutter.plugin.common;
+
+/** Stand-in for Flutter's EventChannel: sets this channel's stream handler on the messenger. */
+public class EventChannel {
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        if (handler == null) {
+            messenger.streamHandlers.remove(name);
+        } else {
+            messenger.streamHandlers.put(name, handler);
+        }
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    public interface EventSink {
+        void success(Object event);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void endOfStream();
+    }
+}
