@@ -57,7 +57,9 @@ public class DartExample {
                     Robolectric.buildActivity(PdfChannelActivity.class, launch).setup();
             activity = controller.get();
             screens.add(activity);
-            dart = new DartSide(activity.getFlutterEngine(), () -> shadowOf(Looper.getMainLooper()).idle());
+            // The main thread's clock moves on as the Dart side waits, so delayed work and animations run.
+            dart = new DartSide(activity.getFlutterEngine(),
+                    () -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5)));
             for (String channel : dart.messenger().streamChannels()) {
                 events.put(channel, dart.listen(channel));
             }
