@@ -3,7 +3,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 rm -rf target/src
-for d in app/cache app/ui app/pdf app/flutter/pdf com; do
+for d in app/cache app/ui app/pdf app/flutter/pdf com app/autodetection; do
     mkdir -p "target/src/$(dirname "$d")"
     ln -sfn "$PWD/src/main/java/$d" "target/src/$d"
 done

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the Dart side and the host: starts PdfChannelActivity under Robolectric, then runs the
  * lines of the file named by -Dcalls: `channel method {json arguments}` sends a call and prints its
- * reply; `click <view id name>` and `back` act on the screen in front. After each line it prints
+ * reply; `click <view id name>` and `back` act on the screen in front; `frame <image file>` hands
+ * the image to the camera as a preview frame. A permission that the app asks for is granted. After
+ * each line it prints
  * what native code invoked, each event, and each activity the app started; one of the app's own
  * activities is started as Android would, and each screen is written as a PNG under -Dshots.
  */
@@ -49,7 +56,8 @@ public class DartExample {
         public final DartSide dart;
         public final List<Activity> screens = new ArrayList<>();
         private final Map<String, Integer> seen = new HashMap<>();
-        private final Map<String, List<Object>> events = new HashMap<>();
+        public final Map<String, List<Object>> events = new HashMap<>();
+        private ShadowActivity.PermissionsRequest answered;
 
         public Host(Intent launch) {
             resetFileProviderCache();
@@ -124,9 +132,18 @@ public class DartExample {
                 dart.waitFor(200);
             } else if (parts[0].equals("back")) {
                 back();
+            } else if (parts[0].equals("frame")) {
+                frame(BitmapFactory.decodeFile(parts[1]));
+                dart.waitFor(1_000);
             } else {
                 Object arguments = parts.length > 2 ? fromJson(parts[2]) : null;
-                System.out.println("  reply: " + dart.send(parts[0], parts[1], arguments, 5_000));
+                DartSide.Reply reply = dart.send(parts[0], parts[1], arguments, 2_000);
+                System.out.println("  reply: " + reply);
+                if (!reply.done) {
+                    print();
+                    dart.waitFor(500);
+                    System.out.println("  reply, later: " + reply);
+                }
             }
             print();
             screens.removeIf(Activity::isFinishing);
@@ -142,8 +159,81 @@ public class DartExample {
             }
         }
 
+        /** The device: the camera that the app opened. */
+        public Camera camera() {
+            Object handler = dart.messenger().methodHandler("com.appyhigh.autodetection/method");
+            return (Camera) field(field(handler, "camera"), "camera");
+        }
+
+        private static Object field(Object owner, String name) {
+            try {
+                java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** Hands the image to the camera's preview callback as an NV21 frame of the preview size. */
+        @SuppressWarnings("deprecation")
+        public void frame(Bitmap image) {
+            Camera camera = camera();
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            Bitmap scaled = Bitmap.createScaledBitmap(image, size.width, size.height, true);
+            int[] argb = new int[size.width * size.height];
+            scaled.getPixels(argb, 0, size.width, 0, 0, size.width, size.height);
+            byte[] nv21 = new byte[argb.length * 3 / 2];
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    int c = argb[y * size.width + x];
+                    int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+                    nv21[y * size.width + x] = (byte) Math.min(255, ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                    if (y % 2 == 0 && x % 2 == 0) {
+                        int uv = argb.length + (y / 2) * size.width + x;
+                        nv21[uv] = (byte) Math.max(0, Math.min(255, ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128));
+                        nv21[uv + 1] = (byte) Math.max(0, Math.min(255, ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128));
+                    }
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(nv21);
+        }
+
+        /** The person grants what the app asked for, as the system dialog would return it. */
+        private void grantPermissions() {
+            ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answerPermissions(true);
+                System.out.println("  granted " + Arrays.toString(request.requestedPermissions));
+            }
+        }
+
+        /** Answers the app's last permission request through Activity's own dispatch, as Android does. */
+        public void answerPermissions(boolean grant) {
+            ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+            answered = request;
+            if (grant) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            Intent data = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            try {
+                java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod(
+                        "dispatchRequestPermissionsResult", int.class, Intent.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(front(), request.requestCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
         /** Prints what is new since the last line: native calls, events, started activities. */
         public void print() {
+            grantPermissions();
+            dart.waitFor(20);
             for (String channel : dart.messenger().invokedChannels()) {
                 List<MethodCall> calls = dart.invoked(channel);
                 for (int i = seen.getOrDefault(channel, 0); i < calls.size(); i++) {

@@ -35,7 +35,14 @@ public final class DartSide {
             reply.notImplemented();
             return reply;
         }
-        handler.onMethodCall(new MethodCall(method, arguments), reply);
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
+        } catch (RuntimeException e) {
+            // As Flutter's channel does, a handler that throws answers with an error.
+            if (!reply.done) {
+                reply.error("error", e.getMessage(), null);
+            }
+        }
         long end = System.currentTimeMillis() + timeoutMillis;
         idle.run();
         while (!reply.done && System.currentTimeMillis() < end) {

@@ -4,8 +4,8 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.util.Log
 import app.autodetection.utils.DocumentDetector
-import h.b.e.a.j_2
-import p.f.a.c_2
+import io.flutter.plugin.common.MethodChannel
+import org.tensorflow.lite.Interpreter
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -25,10 +25,10 @@ object DocumentClassifier {
      * classify reads this lateinit field, so setInterpreter must have run first, or
      * UninitializedPropertyAccessException is thrown. initialise sets it asynchronously.
      */
-    private lateinit var interpreter: c_2
+    private lateinit var interpreter: Interpreter
 
     fun setInterpreter(
-        interpreter: c_2
+        interpreter: Interpreter
     ) {
         this.interpreter = interpreter
     }
@@ -38,7 +38,7 @@ object DocumentClassifier {
         val outputBuffer: ByteBuffer = ByteBuffer.allocateDirect(4).order(ByteOrder.nativeOrder())
         outputBuffer.rewind()
 
-        interpreter.d(input, outputBuffer)
+        interpreter.run(input, outputBuffer)
 
         outputBuffer.flip()
 
@@ -69,12 +69,12 @@ object DocumentClassifier {
     )
     /**
      * Key and model decryption run synchronously on the calling thread and throw from here.
-     * Failures while building c_2 arrive through result instead, after this call has already
+     * Failures while building the Interpreter arrive through result instead, after this call has already
      * returned.
      */
     fun initialise(assets: AssetManager,
                    useGPU: Boolean,
-                   result: j_2.d_2){
+                   result: MethodChannel.Result){
 
         val modelBuffer = TfliteHelper
             .loadModel(assets, "document.dat", "data2.dat")
@@ -87,33 +87,33 @@ object DocumentClassifier {
                 )
                 )
 
-                result.a(true)
+                result.success(true)
 
             }catch (e: Exception){
 
                 e.printStackTrace()
 
                 // fall back to a CPU interpreter with four threads
-                val options = c_2.a()
+                val options = Interpreter.Options()
 
                 try {
-                    options.b(4)
+                    options.setNumThreads(4)
 
                     setInterpreter(
-                        c_2(
+                        Interpreter(
                             modelBuffer,
                             options
                         )
                     )
 
-                    result.a(true)
+                    result.success(true)
 
                 }catch (e: Exception){
 
                     e.printStackTrace()
                     Log.d("DOCUMENT", "InterpreterDoc couln't start")
 
-                    result.a(false)
+                    result.success(false)
 
                 }
             }

@@ -4,10 +4,10 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Log
-import app.autodetection.models.DetectionResult
+import app.autodetection.model.DetectionResult
 import app.autodetection.utils.DocumentDetector
-import h.b.e.a.j_2
-import p.f.a.c_2
+import io.flutter.plugin.common.MethodChannel
+import org.tensorflow.lite.Interpreter
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -26,10 +26,10 @@ object EdgeDetectionClassifier {
      * classify reads this lateinit field, so setInterpreter must have run first, or
      * UninitializedPropertyAccessException is thrown.
      */
-    private lateinit var interpreter: c_2
+    private lateinit var interpreter: Interpreter
 
     fun setInterpreter(
-            interpreter: c_2
+            interpreter: Interpreter
     ) {
         this.interpreter = interpreter
     }
@@ -42,7 +42,7 @@ object EdgeDetectionClassifier {
         val outputBuffer = ByteBuffer.allocateDirect(outputBufferSize).order(ByteOrder.nativeOrder())
         outputBuffer.rewind()
 
-        interpreter.d(input, outputBuffer)
+        interpreter.run(input, outputBuffer)
 
         outputBuffer.flip()
 
@@ -88,12 +88,12 @@ object EdgeDetectionClassifier {
         NoSuchPaddingException::class
     )
     /**
-     * Model loading throws synchronously from here. c_2 construction failures are reported through
+     * Model loading throws synchronously from here. Interpreter construction failures are reported through
      * result later.
      */
     fun initialise(assets: AssetManager,
                    useGPU: Boolean,
-                   result: j_2.d_2){
+                   result: MethodChannel.Result){
 
         val modelBuffer = TfliteHelper
             .loadModel(assets, "edge.dat", "data2.dat")
@@ -107,33 +107,33 @@ object EdgeDetectionClassifier {
                     )
                 )
 
-                result.a(true)
+                result.success(true)
 
             }catch (e: Exception){
 
                 e.printStackTrace()
 
                 // fall back to a CPU interpreter with four threads
-                val options = c_2.a()
+                val options = Interpreter.Options()
 
                 try {
-                    options.b(4)
+                    options.setNumThreads(4)
 
                     setInterpreter(
-                        c_2(
+                        Interpreter(
                             modelBuffer,
                             options
                         )
                     )
 
-                    result.a(true)
+                    result.success(true)
 
                 }catch (e: Exception){
 
                     e.printStackTrace()
                     Log.d("DOCUMENT", "InterpreterDoc couln't start")
 
-                    result.a(false)
+                    result.success(false)
 
                 }
             }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
-import p.f.a.c_2
+import org.tensorflow.lite.Interpreter
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -22,20 +22,20 @@ import org.tensorflow.lite.gpu.GpuDelegate
 
 object TfliteHelper {
 
-    suspend fun createInterpreter(model: ByteBuffer, useGPU: Boolean): c_2 {
+    suspend fun createInterpreter(model: ByteBuffer, useGPU: Boolean): Interpreter {
         // Construction runs on Dispatchers.Default. With useGPU a GpuDelegate is attached;
-        // otherwise options.b(7) is applied instead.
+        // otherwise options.setNumThreads(7) is applied instead.
         return withContext(Dispatchers.Default) {
-            val options = c_2.a()
+            val options = Interpreter.Options()
 
             if (useGPU) {
                 val dele = GpuDelegate()
-                options.a(dele)
+                options.addDelegate(dele)
             } else {
-                options.b(7)
+                options.setNumThreads(7)
             }
 
-            c_2(model, options)
+            Interpreter(model, options)
         }
     }
 

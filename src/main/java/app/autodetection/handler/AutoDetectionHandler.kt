@@ -21,7 +21,7 @@ import app.autodetection.model.TextAlign
 import app.autodetection.model.TextWatermark
 import app.autodetection.model.Watermark
 import app.autodetection.model.toDocumentEdges
-import e.d0.a.b.u
+import com.vividsolutions.jts.geom.Polygon
 import app.autodetection.detector.DocumentClassifier
 import app.autodetection.detector.EdgeDetectionClassifier
 import app.autodetection.utils.DocumentDetector
@@ -57,7 +57,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
     private var permissionCallback: PluginRegistry.RequestPermissionsResultListener? = null
 
     private val disposables = CompositeDisposable()
-    private val detectedCorners: ArrayList<u> = ArrayList()
+    private val detectedCorners: ArrayList<Polygon> = ArrayList()
     private var lastCaptureTime = System.currentTimeMillis()
 
     private var autoDetectEnabled = true
@@ -262,7 +262,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
                     try {
                         // Null arguments throw inside the try, so they are reported as a "403"
                         // error rather than crashing.
-                        val totalImage = imageMerger.mergeImages2(
+                        val totalImage = imageMerger.mergeImages(
                             imagePaths!!,
                             horizontal!!,
                             maxWidth!!,

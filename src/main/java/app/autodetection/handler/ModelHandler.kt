@@ -3,9 +3,9 @@ package app.autodetection.handler
 import android.graphics.BitmapFactory
 import app.autodetection.detector.DocumentClassifier
 import app.autodetection.detector.EdgeDetectionClassifier
-import app.autodetection.edges.ContourUtils
-import app.autodetection.edges.DocumentEdges
-import app.autodetection.edges.toResultMap
+import app.autodetection.model.DocumentEdges
+import app.autodetection.model.EdgeCropper
+import app.autodetection.model.toDocumentEdges
 import app.autodetection.utils.JpegConfig
 import app.autodetection.utils.PerspectiveTransform
 import io.flutter.plugin.common.BinaryMessenger
@@ -46,7 +46,7 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                         val detection = EdgeDetectionClassifier.classifyBitmap(bitmap)
                         // Turn the detected corner points into document edges
                         val corners: List<Point> = detection.points!!
-                        ContourUtils.edgesFromContour(corners, bitmap.width, bitmap.height)
+                        toDocumentEdges(corners, bitmap.width, bitmap.height)
                     } catch (e: Exception) {
                         // If model prediction fails, use default edges inset by 10% on each side
                         val topLeftX = bitmap.width * 0.1
@@ -70,7 +70,7 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
 
                     // The edges are wrapped under the "result" key, the same key the other methods
                     // reply with.
-                    result.success(mapOf("result" to edges.toResultMap()))
+                    result.success(mapOf("result" to EdgeCropper.toPayload(edges)))
                 }
                 "document_detect" -> {
                     try {
@@ -103,11 +103,11 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                     )
                     val perspectiveTransform = PerspectiveTransform()
                     try {
-                        val bitmap = perspectiveTransform.process2(path!!, documentEdges)
+                        val bitmap = perspectiveTransform.process(path!!, documentEdges)
                         // The cropped image overwrites the source file at the same path.
                         val out = FileOutputStream((File(path)))
                         bitmap.compress(
-                            JpegConfig.getFormat(),
+                            JpegConfig.format,
                             90,
                             out
                         )

@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.Log
-import app.autodetection.models.TextAlign
-import app.autodetection.models.Watermark
+import app.autodetection.model.TextAlign
+import app.autodetection.model.Watermark
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -9,7 +9,7 @@ import app.autodetection.camera.Frame
 import app.autodetection.detector.DocumentClassifier
 import app.autodetection.detector.EdgeDetectionClassifier
 import app.autodetection.detector.TfliteHelper
-import app.autodetection.models.DetectionResult
+import app.autodetection.model.DetectionResult
 import app.autodetection.status.AutoDetectionStatus
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider
 
 import com.fennera.documentscanner.camscanner.doc_scanner.pdfviewer.PdfViewActivity
 
+import app.autodetection.AutoDetectionPlugin
+import app.autodetection.handler.ModelHandler
 import app.pdf.viewer.PdfViewerChannel
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -47,6 +49,8 @@ class PdfChannelActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         PdfViewerChannel.instance.setup(flutterEngine)
+        ModelHandler(flutterEngine.dartExecutor.binaryMessenger)
+        flutterEngine.plugins.add(AutoDetectionPlugin())
 
         // Register the native ad factory
         GoogleMobileAdsPlugin.registerNativeAdFactory(

@@ -1,0 +1,5 @@
+package org.tensorflow.lite;
+
+/** Stand-in for TensorFlow Lite's Delegate type. */
+public interface Delegate {
+}
