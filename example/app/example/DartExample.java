@@ -279,7 +279,7 @@ public class DartExample {
     }
 
     static Object fromJson(String json) throws Exception {
-        return plain(new JSONObject(json));
+        return plain(new org.json.JSONTokener(json).nextValue());
     }
 
     private static Object plain(Object value) throws Exception {

@@ -144,7 +144,10 @@ public final class DartSide {
             if (notImplemented) {
                 return "notImplemented";
             }
-            return errorCode != null ? "error " + errorCode + " " + errorMessage : "success " + value;
+            if (errorCode != null) {
+                return "error " + errorCode + " " + errorMessage;
+            }
+            return "success " + (value instanceof byte[] ? ((byte[]) value).length + " bytes" : value);
         }
     }
 }

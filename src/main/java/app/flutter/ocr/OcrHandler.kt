@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import scan.pdf.document.camera.scanner.R
 
 /**
  * Bridges the Flutter method channel to one predictor that every call shares.

@@ -15,6 +15,8 @@ import com.fennera.documentscanner.camscanner.doc_scanner.pdfviewer.PdfViewActiv
 
 import app.autodetection.AutoDetectionPlugin
 import app.autodetection.handler.ModelHandler
+import app.flutter.ocr.OcrHandler
+import image.compress.ImageCompressPlugin
 import app.pdf.viewer.PdfViewerChannel
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -51,6 +53,8 @@ class PdfChannelActivity : FlutterActivity() {
         PdfViewerChannel.instance.setup(flutterEngine)
         ModelHandler(flutterEngine.dartExecutor.binaryMessenger)
         flutterEngine.plugins.add(AutoDetectionPlugin())
+        OcrHandler(this, flutterEngine.dartExecutor.binaryMessenger)
+        flutterEngine.plugins.add(ImageCompressPlugin())
 
         // Register the native ad factory
         GoogleMobileAdsPlugin.registerNativeAdFactory(

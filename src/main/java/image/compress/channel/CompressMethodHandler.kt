@@ -1,12 +1,12 @@
 package image.compress.channel
 
 import android.content.Context
-import h.b.e.a.i_2
-import h.b.e.a.j_2
 import image.compress.DebugConfig
 import image.compress.exif.Exif
 import image.compress.format.FormatRegister
 import image.compress.logger.log
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -16,7 +16,7 @@ import java.io.OutputStream
  * Decodes a positional argument list, compresses on the shared pool, and replies once with the
  * result or null.
  */
-class CompressMethodHandler(private val call: i_2, result: j_2.d_2) :
+class CompressMethodHandler(private val call: MethodCall, result: MethodChannel.Result) :
     ResultHandler(result){
     fun startCompressToBytes(context: Context) {
         ResultHandler.threadPool().execute { compressToBytes(context) }
@@ -29,7 +29,7 @@ class CompressMethodHandler(private val call: i_2, result: j_2.d_2) :
     private fun compressToBytes(context: Context) {
         // Order: path, minWidth, minHeight, quality, rotate, autoCorrectionAngle, format,
         // keepExif, inSampleSize, numberOfRetries.
-        val arguments = call.b as List<*>
+        val arguments = call.arguments as List<*>
         val path = arguments[0] as String
         val minWidth = arguments[1] as Int
         val minHeight = arguments[2] as Int
@@ -99,7 +99,7 @@ class CompressMethodHandler(private val call: i_2, result: j_2.d_2) :
     private fun compressToFile(context: Context) {
         // Order differs from the bytes variant: targetPath is fourth, followed by rotate,
         // autoCorrectionAngle, format, keepExif, inSampleSize, numberOfRetries.
-        val arguments = call.b as List<*>
+        val arguments = call.arguments as List<*>
         val path = arguments[0] as String
         val minWidth = arguments[1] as Int
         val minHeight = arguments[2] as Int
