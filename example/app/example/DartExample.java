@@ -52,6 +52,7 @@ public class DartExample {
 
     /** The app as the host runs it: the launched activity, the Dart side, the screens in front. */
     public static final class Host {
+        public final ActivityController<PdfChannelActivity> controller;
         public final PdfChannelActivity activity;
         public final DartSide dart;
         public final List<Activity> screens = new ArrayList<>();
@@ -61,8 +62,7 @@ public class DartExample {
 
         public Host(Intent launch) {
             resetFileProviderCache();
-            ActivityController<PdfChannelActivity> controller =
-                    Robolectric.buildActivity(PdfChannelActivity.class, launch).setup();
+            controller = Robolectric.buildActivity(PdfChannelActivity.class, launch).setup();
             activity = controller.get();
             screens.add(activity);
             // The main thread's clock moves on as the Dart side waits, so delayed work and animations run.

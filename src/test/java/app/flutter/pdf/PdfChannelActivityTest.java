@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import app.example.DartExample.Host;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -22,7 +23,11 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import io.flutter.DartSide.Reply;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin;
 
 import java.io.File;
 import java.util.Arrays;
@@ -144,6 +149,23 @@ public class PdfChannelActivityTest {
         List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Arrays.asList(Uri.parse("content://scan.pdf.document.camera.scanner.provider/files/a.pdf"),
                 Uri.parse("content://scan.pdf.document.camera.scanner.provider/cache/b.pdf")), uris);
+    }
+
+    @Test
+    public void theNativeAdFactoryIsRegisteredWhileTheEngineRuns() {
+        FlutterEngine engine = host.activity.getFlutterEngine();
+        GoogleMobileAdsPlugin.NativeAdFactory factory = GoogleMobileAdsPlugin.unregisterNativeAdFactory(engine, "nativeAdView");
+        NativeAdView view = factory.createNativeAd(new NativeAd() {
+            @Override
+            public String getHeadline() {
+                return "Scan more";
+            }
+        }, null);
+        assertEquals("Scan more", ((TextView) view.getHeadlineView()).getText().toString());
+
+        GoogleMobileAdsPlugin.registerNativeAdFactory(engine, "nativeAdView", factory);
+        host.controller.destroy();
+        assertNull(GoogleMobileAdsPlugin.unregisterNativeAdFactory(engine, "nativeAdView"));
     }
 
     @Test
