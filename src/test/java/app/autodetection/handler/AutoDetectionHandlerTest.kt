@@ -112,6 +112,28 @@ class AutoDetectionHandlerTest {
     }
 
     @Test
+    fun aFarOrMovingPageIsNotCaptured() {
+        call("initialise_document_classifier", "gpu_supported" to false)
+        call("initialise_edge_classifier", "gpu_supported" to false)
+        call("start")
+        call("auto_detection", "enable" to true)
+        // Turned upright, this page spans 45% of the frame's width: too far.
+        val small = Pages.draw(640, 480, listOf(16f to 132f, 624f to 132f, 624f to 348f, 16f to 348f))
+        assertEquals(3, feed(small)["data"])
+        assertEquals(3, named("countdown").last()["data"])
+
+        val left = Pages.draw(640, 480, listOf(40f to 40f, 400f to 40f, 400f to 440f, 40f to 440f))
+        val right = Pages.draw(640, 480, listOf(240f to 40f, 600f to 40f, 600f to 440f, 240f to 440f))
+        for (frame in listOf(left, left, right)) assertEquals(1, feed(frame)["data"])
+        assertEquals(listOf(3, 0, 1, 2), named("countdown").map { it["data"] })
+        // The third did not agree with the first two: the count starts again.
+        feed(left)
+        assertEquals(0, named("countdown").last()["data"])
+        host.dart.waitFor(200)
+        assertTrue(named("imageClicked").isEmpty())
+    }
+
+    @Test
     fun initialisedModelsDetectEdgesDocumentsAndTime() {
         for (gpu in listOf(true, false)) {
             assertEquals(true, call("initialise_document_classifier", "gpu_supported" to gpu).value)

@@ -196,6 +196,8 @@ public class PdfChannelActivityTest {
         assertEquals("401", wrong.errorCode);
         assertEquals("Wrong Password", wrong.errorMessage);
         assertFalse(open.exists());
+        assertEquals("Invalid File", call("decryptPdf", "path", new File(dir, "none.pdf").getPath(),
+                "decryptedPdfPath", open.getPath(), "password", "secret").errorMessage);
 
         assertTrue(call("decryptPdf", "path", locked.getPath(), "decryptedPdfPath", open.getPath(), "password", "secret").done);
         try (PDDocument document = PDDocument.load(open)) {
