@@ -89,12 +89,16 @@ class AutoDetectionHandlerTest {
         return named("segmentation").last()
     }
 
-    @Test
-    fun liveDetectionCountsDownAndCapturesAStillPage() {
+    private fun startDetection() {
         call("initialise_document_classifier", "gpu_supported" to false)
         call("initialise_edge_classifier", "gpu_supported" to false)
         call("start")
         call("auto_detection", "enable" to true)
+    }
+
+    @Test
+    fun liveDetectionCountsDownAndCapturesAStillPage() {
+        startDetection()
         val page = Pages.draw(640, 480, listOf(100f to 70f, 540f to 80f, 530f to 410f, 110f to 400f))
 
         assertEquals(2, feed(Pages.draw(640, 480, null))["data"])
@@ -113,10 +117,7 @@ class AutoDetectionHandlerTest {
 
     @Test
     fun aFarOrMovingPageIsNotCaptured() {
-        call("initialise_document_classifier", "gpu_supported" to false)
-        call("initialise_edge_classifier", "gpu_supported" to false)
-        call("start")
-        call("auto_detection", "enable" to true)
+        startDetection()
         // Turned upright, this page spans 45% of the frame's width: too far.
         val small = Pages.draw(640, 480, listOf(16f to 132f, 624f to 132f, 624f to 348f, 16f to 348f))
         assertEquals(3, feed(small)["data"])
