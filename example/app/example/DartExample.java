@@ -208,15 +208,30 @@ public class DartExample {
             }
         }
 
-        /** Answers the app's last permission request through Activity's own dispatch, as Android does. */
+        /**
+         * Answers the app's last permission request through Activity's own dispatch, as Android does:
+         * a permission that the app's manifest does not request is denied whatever the person says.
+         */
         public void answerPermissions(boolean grant) {
             ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
             answered = request;
-            if (grant) {
-                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            List<String> declared;
+            try {
+                String[] requested = activity.getPackageManager().getPackageInfo(
+                        activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                declared = requested == null ? List.of() : Arrays.asList(requested);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
             }
             int[] results = new int[request.requestedPermissions.length];
-            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            for (int i = 0; i < results.length; i++) {
+                String permission = request.requestedPermissions[i];
+                boolean granted = grant && declared.contains(permission);
+                if (granted) {
+                    shadowOf(activity.getApplication()).grantPermissions(permission);
+                }
+                results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
             Intent data = new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
