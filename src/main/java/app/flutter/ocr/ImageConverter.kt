@@ -6,23 +6,15 @@ import android.graphics.Point
 import ocr.engine.OcrEngine
 
 /**
- * The OCR predictor: keeps the settings that init gets, loads the engine for modelPath, and runs it
- * on the input image, keeping the results whose confidence reaches scoreThreshold.
+ * The OCR predictor: loads the engine for modelPath and runs it on the input image, keeping the
+ * results whose confidence reaches scoreThreshold. The engine takes none of init's other settings.
  */
 class ImageConverter {
     var ocrResultModels: List<OCRPredictResult> = emptyList()
         private set
     lateinit var inputImage: Bitmap
         private set
-    var modelPath = ""
-    var labelPath = ""
-    var cpuThreadNum = 1
-    var cpuPowerMode = ""
-    var inputColorFormat = ""
-    var inputShape = longArrayOf()
-    var inputMean = floatArrayOf()
-    var inputStd = floatArrayOf()
-    var scoreThreshold = 0.1f
+    private var scoreThreshold = 0.1f
     private var engine: OcrEngine? = null
 
     fun init(
@@ -37,14 +29,6 @@ class ImageConverter {
         inputStd: FloatArray,
         scoreThreshold: Float
     ): Boolean {
-        this.modelPath = modelPath
-        this.labelPath = labelPath
-        this.cpuThreadNum = cpuThreadNum
-        this.cpuPowerMode = cpuPowerMode
-        this.inputColorFormat = inputColorFormat
-        this.inputShape = inputShape
-        this.inputMean = inputMean
-        this.inputStd = inputStd
         this.scoreThreshold = scoreThreshold
         engine = OcrEngine(modelPath)
         return true
