@@ -131,6 +131,10 @@ public final class DartSide {
         }
 
         private synchronized void submit() {
+            // Flutter's engine takes a reply on the main thread only, and throws on any other.
+            if (!android.os.Looper.getMainLooper().isCurrentThread()) {
+                throw new IllegalStateException("Reply sent off the main thread");
+            }
             if (done) {
                 throw new IllegalStateException("Reply already submitted");
             }

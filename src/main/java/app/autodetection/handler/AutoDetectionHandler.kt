@@ -194,10 +194,12 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
             }
             "start" -> {
                 camera.startCamera()
+                result.success(null)
             }
             "stop" -> {
                 camera.stopCamera()
                 stopDetection()
+                result.success(null)
             }
             "flash" -> {
                 val mode = call.argument<Int>("mode")!!
@@ -208,6 +210,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
             }
             "capture" -> {
                 capture()
+                result.success(null)
             }
 
             "shutter" -> {
@@ -227,6 +230,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
             "test_inference" -> {
                 val rawImageFile = mActivity.assets.open("test_image.jpg")
                 val testBitmap = BitmapFactory.decodeStream(rawImageFile)
+                rawImageFile.close()
                 CoroutineScope(Dispatchers.Main).launch {
                     val inferenceTimer = InferenceTimer()
                     try {
@@ -245,6 +249,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
             "exposure_correction" -> {
                 val exposureDelta = call.argument<Double>("exposure_delta")!!
                 camera.setExposureCorrection(exposureDelta)
+                result.success(null)
             }
             "auto_detection" -> {
                 val enable = call.argument<Boolean>("enable")!!
@@ -272,7 +277,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
                         val outputStream = FileOutputStream(resultFile)
                         // The image is written at quality 90 on the 0–100 scale, in the format set
                         // by JpegConfig.
-                        totalImage.compress(JpegConfig.format, 90, outputStream)
+                        outputStream.use { totalImage.compress(JpegConfig.format, 90, it) }
                         result.success(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -340,7 +345,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
                         )
                         val resultFile = File(resultPath as String)
                         val outputStream = FileOutputStream(resultFile)
-                        totalImage.compress(JpegConfig.format, 90, outputStream)
+                        outputStream.use { totalImage.compress(JpegConfig.format, 90, it) }
                         result.success(true)
                     } catch (e: Exception) {
                         e.printStackTrace()

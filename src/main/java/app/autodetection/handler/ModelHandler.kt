@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.opencv.core.Point
 
 /**
@@ -32,12 +33,16 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Each call runs in its own coroutine on the IO dispatcher, so file decoding and model
-        // inference stay off the calling thread. The reply is sent from that coroutine.
+        // inference stay off the calling thread. The reply goes back on the main thread, as
+        // Flutter requires.
         CoroutineScope(Dispatchers.IO).launch {
             when (call.method) {
                 "edge_detection" -> {
                     val path = call.argument<String>("path")
+                    // A file that can't be decoded has no size for the fallback: false, as
+                    // document_detect answers.
                     val bitmap = BitmapFactory.decodeFile(path)
+                        ?: return@launch withContext(Dispatchers.Main) { result.success(mapOf("result" to false)) }
                     // Any exception here, including null detection points, falls back to a
                     // rectangle inset 10% on each side. For example, a 1000x800 bitmap gives
                     // top-left (100, 80) and bottom-right (900, 720).
@@ -70,18 +75,18 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
 
                     // The edges are wrapped under the "result" key, the same key the other methods
                     // reply with.
-                    result.success(mapOf("result" to EdgeCropper.toPayload(edges)))
+                    withContext(Dispatchers.Main) { result.success(mapOf("result" to EdgeCropper.toPayload(edges))) }
                 }
                 "document_detect" -> {
                     try {
                         val path = call.argument<String>("path")
                         val bitmap = BitmapFactory.decodeFile(path)
                         val docProbability = DocumentClassifier.classifyBitmap(bitmap)
-                        result.success(mapOf("result" to docProbability))
+                        withContext(Dispatchers.Main) { result.success(mapOf("result" to docProbability)) }
                     } catch (e: Exception) {
                         // On failure the reply is false instead of a probability, so the caller
                         // must accept either type.
-                        result.success(mapOf("result" to false))
+                        withContext(Dispatchers.Main) { result.success(mapOf("result" to false)) }
                     }
                 }
                 "crop_image" -> {
@@ -106,18 +111,20 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                         val bitmap = perspectiveTransform.process(path!!, documentEdges)
                         // The cropped image overwrites the source file at the same path.
                         val out = FileOutputStream((File(path)))
-                        bitmap.compress(
-                            JpegConfig.format,
-                            90,
-                            out
-                        )
-                        result.success(true)
+                        out.use {
+                            bitmap.compress(
+                                JpegConfig.format,
+                                90,
+                                out
+                            )
+                        }
+                        withContext(Dispatchers.Main) { result.success(true) }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        result.success(false)
+                        withContext(Dispatchers.Main) { result.success(false) }
                     } catch (e: OutOfMemoryError) {
                         e.printStackTrace()
-                        result.success(false)
+                        withContext(Dispatchers.Main) { result.success(false) }
                     }
                 }
             }

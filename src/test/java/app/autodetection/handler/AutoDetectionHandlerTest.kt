@@ -49,7 +49,7 @@ class AutoDetectionHandlerTest {
 
     @Test
     fun theCameraStartsWithItsOptionsAndTakesSettingsAndPictures() {
-        call("start")
+        assertTrue(call("start").done)
         val args = named("cameraArgs").single()["data"] as Map<String, Any?>
         assertEquals(0L, args["textureId"])
         assertEquals(640, args["x"])
@@ -62,20 +62,20 @@ class AutoDetectionHandlerTest {
             set("min-exposure-compensation", "-4")
             set("max-exposure-compensation", "4")
         }
-        call("exposure_correction", "exposure_delta" to 1.0)
+        assertTrue(call("exposure_correction", "exposure_delta" to 1.0).done)
         assertEquals(2, camera.parameters.exposureCompensation)
         assertTrue(call("flash", "mode" to 3).done)
         assertEquals("torch", camera.parameters.flashMode)
         assertEquals("error", call("flash", "mode" to 9).errorCode)
 
         assertEquals(false, call("shutter", "enable" to false).value)
-        call("capture")
+        assertTrue(call("capture").done)
         host.dart.waitFor(200)
         assertFalse(shadowOf(camera).isShutterSoundEnabled)
         val path = named("imageClicked").single()["data"] as String
         assertTrue(File(path).exists())
 
-        call("stop")
+        assertTrue(call("stop").done)
         assertTrue(shadowOf(camera).isReleased)
     }
 
@@ -94,6 +94,8 @@ class AutoDetectionHandlerTest {
         call("initialise_edge_classifier", "gpu_supported" to false)
         call("start")
         call("auto_detection", "enable" to true)
+        // As after a capture, the first 3 seconds after the handler was made detect nothing.
+        host.dart.waitFor(3_000)
     }
 
     @Test
@@ -148,6 +150,7 @@ class AutoDetectionHandlerTest {
             assertEquals(point.second.toDouble(), edges[corner + "Y"]!!, 12.0)
         }
         assertEquals(40.0, (model("edge_detection", dark) as Map<String, Double>)["topLeftX"])
+        assertEquals(false, model("edge_detection", File(dir, "none.txt").path))
         assertEquals(true, model("document_detect", light))
         assertEquals(false, model("document_detect", dark))
         assertEquals(false, model("document_detect", File(dir, "none.txt").path))
