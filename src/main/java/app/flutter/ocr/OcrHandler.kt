@@ -8,6 +8,8 @@ import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import scan.pdf.document.camera.scanner.R
 
@@ -27,6 +29,8 @@ class OcrHandler(private val mActivity: Activity,messenger: BinaryMessenger) : M
     private var inputMean: FloatArray = floatArrayOf()
     private var inputStd: FloatArray = floatArrayOf()
     private var scoreThreshold: Float = 0.1f
+    // One call at a time uses the predictor, from setting its image to reading its results.
+    private val predictorLock = Mutex()
 
     init {
         // This channel name must match the one used on the Dart side, or calls never arrive here.
@@ -50,7 +54,7 @@ class OcrHandler(private val mActivity: Activity,messenger: BinaryMessenger) : M
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Replies are sent from the main thread, as Flutter requires for MethodChannel.Result.
         // Model work moves to Dispatchers.Default inside the suspend calls.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch { predictorLock.withLock {
             when(call.method){
                 "start"->{
                         val booleanValue= loadModel()
@@ -82,7 +86,7 @@ class OcrHandler(private val mActivity: Activity,messenger: BinaryMessenger) : M
                     result.notImplemented()
                 }
             }
-        }
+        } }
     }
 
     private fun setImage(imagePath: String) {
