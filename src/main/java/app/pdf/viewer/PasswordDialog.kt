@@ -72,6 +72,8 @@ class PasswordDialog {
 
         dialog = builder.create()
 
+        // Set before show(), which is when the dialog takes its show listener.
+        dialog.setOnShowListener(this::onShow)
         dialog.show()
         dialog.setCancelable(config.cancelable)
         dialog.setCanceledOnTouchOutside(config.cancelable)
@@ -83,8 +85,6 @@ class PasswordDialog {
         view.findViewById<View>(R.id.rl_confirm).setOnClickListener(this::onConfirmClick)
 
         view.findViewById<View>(R.id.rl_cancel).setOnClickListener(this::onCancelClick)
-
-        dialog.setOnShowListener(this::onShow)
 
         passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

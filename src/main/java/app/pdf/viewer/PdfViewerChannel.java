@@ -18,7 +18,8 @@ public final class PdfViewerChannel {
         // Each call replaces the channel. The channel name and the method names below must match
         // those used on the Flutter side.
         channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "io.flutter.channel/pdf_viewer");
-        // pendingHandler is never cleared, so it is installed again on every setup.
+        // pendingHandler is the last handler set and is never cleared, so it is installed again on
+        // every setup.
         MethodCallHandler localPendingHandler = pendingHandler;
         if (localPendingHandler != null) {
             setMethodCallHandler(localPendingHandler);
@@ -77,10 +78,11 @@ public final class PdfViewerChannel {
         }
     }
 
-    // Installs the handler now, or keeps it until the channel is set up.
+    // Installs the handler now if the channel is set up, and keeps it for the next setup.
     public final void setMethodCallHandler(MethodCallHandler handler) {
         MethodChannel localChannel = channel;
         if (localChannel != null) {
+            pendingHandler = handler;
             if(localChannel!=null)
                 localChannel.setMethodCallHandler(handler);
         } else {

@@ -81,6 +81,9 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
 
     private var passwordDialog: PasswordDialog? = null
 
+    // The decrypted copies made for printing, deleted when this screen is destroyed.
+    private val decryptedCopies = ArrayList<File>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_view)
@@ -358,6 +361,7 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
 
     private fun decryptPdf(): File {
         val decryptedFile = createDecryptedFile()
+        decryptedCopies.add(decryptedFile)
         val document = PDDocument.load(file, password)
         try {
             document.setAllSecurityToBeRemoved(true)
@@ -384,14 +388,21 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
     }
 
     private fun cacheDirectory(): File {
-        var myCacheDir = externalCacheDir
-        // The external cache is null when shared storage is unavailable. In that case the private
+        var myCacheDir = cacheDir
+        // The app's private cache, which other apps can't read. Should it be missing, the private
         // files directory is used.
         if (myCacheDir == null || !myCacheDir.exists()) {
             // Fall back to the application's private internal files directory
             myCacheDir = this.filesDir
         }
         return myCacheDir!!
+    }
+
+    override fun onDestroy() {
+        // Android's print framework lets go of this screen's print adapters as it is destroyed, so
+        // no copy is read after this.
+        decryptedCopies.forEach { it.delete() }
+        super.onDestroy()
     }
 
     private fun hideBars() {

@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.example.DartExample.Host;
 import app.pdf.viewer.FileOption;
@@ -123,6 +126,10 @@ public class PdfViewActivityTest {
     public void aProtectedPdfAsksForItsPasswordUntilItIsRight() throws Exception {
         open(pdf(dir, "locked.pdf", 3, "secret"), PdfSource.Cloud, false, false);
         assertEquals("The PDF is password protected", dialogText(R.id.tv_title).getText().toString());
+        // The field takes the focus and the keyboard comes up.
+        assertTrue(dialogText(R.id.etv_password).isFocused());
+        assertTrue(shadowOf((InputMethodManager) host.front().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .isSoftInputVisible());
 
         confirm("");
         assertEquals("This field cannot be empty",
@@ -190,10 +197,13 @@ public class PdfViewActivityTest {
         assertEquals("com.whatsapp", whatsapp.getPackage());
 
         click(R.id.print);
-        File[] copies = host.front().getExternalCacheDir().listFiles((d, name) -> name.startsWith("decrypted"));
+        // The decrypted copy stays in the app's private cache, and goes with the screen.
+        File[] copies = host.front().getCacheDir().listFiles((d, name) -> name.startsWith("decrypted"));
         assertEquals(1, copies.length);
         assertFalse(com.tom_roush.pdfbox.pdmodel.PDDocument.load(copies[0]).isEncrypted());
         assertTrue(sent().isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(host.front());
+        assertFalse(copies[0].exists());
     }
 
     @Test
@@ -210,6 +220,16 @@ public class PdfViewActivityTest {
         open(file, PdfSource.OutsidePdf, false, false);
         host.back();
         assertEquals("exit", last().method);
+    }
+
+    @Test
+    public void aNewEngineReachesTheViewerThatIsOpenNotAnOlderHandler() throws Exception {
+        PdfViewerChannel.channel = null;
+        PdfViewerChannel.instance.setMethodCallHandler((call, result) -> { });
+        start();
+        AppCompatActivity viewer = open(pdf(dir, "two.pdf", 2, null), PdfSource.Cloud, false, false);
+        new Host(new Intent(Intent.ACTION_MAIN)).dart.send(VIEWER, "finish", null, 10);
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
