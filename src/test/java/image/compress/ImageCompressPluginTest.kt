@@ -103,9 +103,14 @@ class ImageCompressPluginTest {
         val unknown = bytes(source(), format = 2)
         assertTrue(unknown.done)
         assertNull(unknown.value)
-        val missing = bytes(File(dir, "none.jpg").path)
-        assertTrue(missing.done)
-        assertNull(missing.value)
+        // Each its own missing file, with the Exif angle asked for too (Robolectric's decodeFile leaves
+        // an empty file behind).
+        val toFile = listOf(File(dir, "gone.jpg").path, 800, 400, 80, File(dir, "out.jpg").path, 0, true, 0, false, 1, 3)
+        for (missing in listOf(bytes(File(dir, "none.jpg").path, auto = true), bytes(File(dir, "lost.jpg").path),
+                host.dart.send("image.compress", "compressToFile", toFile))) {
+            assertTrue(missing.done)
+            assertNull(missing.value)
+        }
         assertTrue(host.dart.send("image.compress", "resize", null).notImplemented)
     }
 }

@@ -51,8 +51,9 @@ class CompressMethodHandler(private val call: MethodCall, result: MethodChannel.
         var degree = 0
         if (autoCorrectionAngle) {
             val targetFile = File(path)
-            // Reads the whole source file only to get its Exif rotation.
-            degree = Exif.getRotationDegrees(targetFile.readBytes())
+            // Reads the whole source file only to get its Exif rotation. A file that can't be read
+            // has none, and the compression below answers null for it.
+            degree = try { Exif.getRotationDegrees(targetFile.readBytes()) } catch (e: Exception) { 0 }
         }
 
         // A quarter turn swaps the target width and height
@@ -111,7 +112,7 @@ class CompressMethodHandler(private val call: MethodCall, result: MethodChannel.
         var degree = 0
         if (autoCorrectionAngle) {
             val targetFile = File(path)
-            degree = Exif.getRotationDegrees(targetFile.readBytes())
+            degree = try { Exif.getRotationDegrees(targetFile.readBytes()) } catch (e: Exception) { 0 }
         }
 
         val format = arguments[7] as Int
