@@ -7,4 +7,8 @@ public class GpuDelegate implements Delegate {
     public GpuDelegate() {
         throw new IllegalArgumentException("No GPU is available");
     }
+
+    /** Nothing native is held here. */
+    public void close() {
+    }
 }

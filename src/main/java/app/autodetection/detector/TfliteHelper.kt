@@ -27,15 +27,22 @@ object TfliteHelper {
         // otherwise options.setNumThreads(7) is applied instead.
         return withContext(Dispatchers.Default) {
             val options = Interpreter.Options()
+            var dele: GpuDelegate? = null
 
             if (useGPU) {
-                val dele = GpuDelegate()
+                dele = GpuDelegate()
                 options.addDelegate(dele)
             } else {
                 options.setNumThreads(7)
             }
 
-            Interpreter(model, options)
+            try {
+                Interpreter(model, options)
+            } catch (e: Exception) {
+                // The caller falls back to the CPU: the delegate that failed is closed first.
+                dele?.close()
+                throw e
+            }
         }
     }
 
@@ -58,6 +65,7 @@ object TfliteHelper {
         val input2 = assets.open(keyName)
         val keyValue = ByteArray(input2.available())
         input2.read(keyValue)
+        input2.close()
         val rk = SecretKeySpec(keyValue, AES)
 
         val aes: Cipher = Cipher.getInstance(AES)
@@ -65,6 +73,7 @@ object TfliteHelper {
         val input = assets.open(modelName)
         val buffer = ByteArray(input.available())
         input.read(buffer)
+        input.close()
 
         aes.init(Cipher.DECRYPT_MODE, rk)
         val decrypted = aes.doFinal(buffer)

@@ -119,6 +119,8 @@ class PerspectiveTransform {
                 )
 
             Utils.matToBitmap(output,result)
+            listOf(matInput, output, source, destination, perspectiveTransform).forEach { it.release() }
+            bmp.recycle()
             result
         }
     }

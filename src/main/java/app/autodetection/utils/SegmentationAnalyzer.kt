@@ -38,6 +38,7 @@ class SegmentationAnalyzer {
     /**
      * While this is true, new frames are dropped rather than queued.
      */
+    @Volatile
     private var processing = false
 
     fun analyze(frame: Frame) {
