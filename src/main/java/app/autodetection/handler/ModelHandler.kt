@@ -35,6 +35,7 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
         // Each call runs in its own coroutine on the IO dispatcher, so file decoding and model
         // inference stay off the calling thread. The reply goes back on the main thread, as
         // Flutter requires.
+        suspend fun reply(value: Any?) = withContext(Dispatchers.Main) { result.success(value) }
         CoroutineScope(Dispatchers.IO).launch {
             when (call.method) {
                 "edge_detection" -> {
@@ -42,7 +43,7 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                     // A file that can't be decoded has no size for the fallback: false, as
                     // document_detect answers.
                     val bitmap = BitmapFactory.decodeFile(path)
-                        ?: return@launch withContext(Dispatchers.Main) { result.success(mapOf("result" to false)) }
+                        ?: return@launch reply(mapOf("result" to false))
                     // Any exception here, including null detection points, falls back to a
                     // rectangle inset 10% on each side. For example, a 1000x800 bitmap gives
                     // top-left (100, 80) and bottom-right (900, 720).
@@ -75,18 +76,18 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
 
                     // The edges are wrapped under the "result" key, the same key the other methods
                     // reply with.
-                    withContext(Dispatchers.Main) { result.success(mapOf("result" to EdgeCropper.toPayload(edges))) }
+                    reply(mapOf("result" to EdgeCropper.toPayload(edges)))
                 }
                 "document_detect" -> {
                     try {
                         val path = call.argument<String>("path")
                         val bitmap = BitmapFactory.decodeFile(path)
                         val docProbability = DocumentClassifier.classifyBitmap(bitmap)
-                        withContext(Dispatchers.Main) { result.success(mapOf("result" to docProbability)) }
+                        reply(mapOf("result" to docProbability))
                     } catch (e: Exception) {
                         // On failure the reply is false instead of a probability, so the caller
                         // must accept either type.
-                        withContext(Dispatchers.Main) { result.success(mapOf("result" to false)) }
+                        reply(mapOf("result" to false))
                     }
                 }
                 "crop_image" -> {
@@ -118,13 +119,13 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                                 out
                             )
                         }
-                        withContext(Dispatchers.Main) { result.success(true) }
+                        reply(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        withContext(Dispatchers.Main) { result.success(false) }
+                        reply(false)
                     } catch (e: OutOfMemoryError) {
                         e.printStackTrace()
-                        withContext(Dispatchers.Main) { result.success(false) }
+                        reply(false)
                     }
                 }
             }
