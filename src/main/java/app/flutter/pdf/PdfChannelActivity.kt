@@ -201,14 +201,14 @@ class PdfChannelActivity : FlutterActivity() {
     private suspend fun decryptPdf(path: String, decryptedPath: String, password: String) {
         withContext(Dispatchers.IO) {
             val decryptedPdfFile = File(decryptedPath)
-            val documentNew: PDDocument = PDDocument.load(File(path), password)
+            val document: PDDocument = PDDocument.load(File(path), password)
             // The document is closed in finally so the source file is released even when writing
             // the output fails.
             try {
-                documentNew.setAllSecurityToBeRemoved(true)
-                documentNew.save(decryptedPdfFile)
+                document.setAllSecurityToBeRemoved(true)
+                document.save(decryptedPdfFile)
             } finally {
-                documentNew.close()
+                document.close()
             }
         }
     }
@@ -218,7 +218,7 @@ class PdfChannelActivity : FlutterActivity() {
             val pdfFile = File(path)
             val document: PDDocument = PDDocument.load(pdfFile)
             try {
-                val accessPermission: AccessPermission = AccessPermission()
+                val accessPermission = AccessPermission()
                 val spp = StandardProtectionPolicy(password, password, accessPermission)
                 spp.setEncryptionKeyLength(128)
                 spp.setPermissions(accessPermission)
@@ -261,7 +261,6 @@ class PdfChannelActivity : FlutterActivity() {
     }
 
     fun isWhatsappInstalled() : Boolean {
-        val packageManager = packageManager
         return try {
             packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             true;
@@ -286,8 +285,7 @@ class PdfChannelActivity : FlutterActivity() {
     fun openAppSettings(packageId: String) {
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-        val uri: Uri = Uri.fromParts("package", packageId, null)
-        intent.data = uri
+        intent.data = Uri.fromParts("package", packageId, null)
         startActivity(intent)
     }
 
@@ -308,7 +306,7 @@ class PdfChannelActivity : FlutterActivity() {
             // A null or empty list sends nothing, and null entries are skipped, so fewer URIs than
             // paths may be shared.
             if (paths != null && paths.isNotEmpty()) {
-                var files = ArrayList<Uri>()
+                val files = ArrayList<Uri>()
                 val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
                 intent.setPackage("com.whatsapp")
                 intent.setType("image/jpeg")
@@ -317,8 +315,7 @@ class PdfChannelActivity : FlutterActivity() {
                 }
                 for (path in paths) {
                     if (path != null) {
-                        val bmFile: File = File(path);
-                        files.add(FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", bmFile))
+                        files.add(FileProvider.getUriForFile(this, applicationContext.packageName + ".provider", File(path)))
                     }
                 }
 

@@ -19,13 +19,13 @@ public final class FileOptionsAdapter extends RecyclerView.Adapter<FileOptionsAd
     public final OnOptionSelectedListener listener;
 
     /**
-     * The list is kept as given, not copied, and the unchecked cast only widens the element type.
+     * The list is kept as given, not copied.
      * Any later change to the list must be followed by a notify call on the adapter before it
      * shows.
      */
-    public FileOptionsAdapter(Context context, List<? extends FileOption> items, OnOptionSelectedListener listener) {
+    public FileOptionsAdapter(Context context, List<FileOption> items, OnOptionSelectedListener listener) {
         this.context = context;
-        this.items = (List<FileOption>) items;
+        this.items = items;
         this.listener = listener;
     }
 
@@ -155,8 +155,7 @@ public final class FileOptionsAdapter extends RecyclerView.Adapter<FileOptionsAd
             super(itemView);
             itemView.setOnClickListener(this);
             // options_bottom_sheet must be a TextView in item_bottom_sheet, or the cast throws.
-            View findViewById = itemView.findViewById(R.id.options_bottom_sheet);
-            this.label = (TextView) findViewById;
+            label = itemView.findViewById(R.id.options_bottom_sheet);
         }
 
         public final void bind(FileOption fileOptions) {
@@ -170,9 +169,7 @@ public final class FileOptionsAdapter extends RecyclerView.Adapter<FileOptionsAd
             // With no listener, clicks are ignored. option is still null if the row is clicked
             // before any bind.
             if (listener != null) {
-                FileOption fileOptions = this.option;
-
-                listener.onOptionSelected(fileOptions);
+                listener.onOptionSelected(option);
             }
         }
     }

@@ -17,9 +17,9 @@ public final class MakeDefaultSheet extends BottomSheetDialogFragment {
     /**
      * The callback is not checked here, so a null one throws on the first mark-now click.
      */
-    public MakeDefaultSheet(MakeDefaultCallback defaultBottomSheetCallback) {
+    public MakeDefaultSheet(MakeDefaultCallback callback) {
         super();
-        this.callback = defaultBottomSheetCallback;
+        this.callback = callback;
     }
 
     // Inflates the sheet and wires the mark-now button.
@@ -27,11 +27,10 @@ public final class MakeDefaultSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bs_make_default, container, false);
 
-        View findViewById = view.findViewById(R.id.btn_mark_now);
         // btn_mark_now must be a TextView in bs_make_default, or the cast throws.
-        this.btnMarkNow = (TextView) findViewById;
+        btnMarkNow = view.findViewById(R.id.btn_mark_now);
         btnMarkNow.setOnClickListener(clickedView -> {
-            onMarkNowClicked(MakeDefaultSheet.this, clickedView);
+            onMarkNowClicked(this, clickedView);
         });
         return view;
     }

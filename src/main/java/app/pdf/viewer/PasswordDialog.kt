@@ -48,12 +48,11 @@ class PasswordDialog {
     }
 
     fun show() {
-        val li = activity!!.layoutInflater
-        val view = li.inflate(R.layout.dialog_input_password, null)
+        val view = activity!!.layoutInflater.inflate(R.layout.dialog_input_password, null)
         builder.setView(view)
 
 
-        var title = view.findViewById<TextView>(R.id.tv_title)
+        val title = view.findViewById<TextView>(R.id.tv_title)
         title.setText(config.title)
         passwordInput = view.findViewById(R.id.etv_password)
         // Prefills the field. The Builder default is an empty string.
@@ -140,9 +139,6 @@ class PasswordDialog {
      */
     fun dismiss() {
         dialog.dismiss()
-    }
-
-    companion object {
     }
 
     interface PasswordCallback {

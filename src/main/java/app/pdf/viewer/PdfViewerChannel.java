@@ -20,39 +20,34 @@ public final class PdfViewerChannel {
         channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "io.flutter.channel/pdf_viewer");
         // pendingHandler is the last handler set and is never cleared, so it is installed again on
         // every setup.
-        MethodCallHandler localPendingHandler = pendingHandler;
-        if (localPendingHandler != null) {
-            setMethodCallHandler(localPendingHandler);
+        if (pendingHandler != null) {
+            setMethodCallHandler(pendingHandler);
         }
     }
 
     public final void sendDefaultPdf() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("defaultPdf", "");
+        if (channel != null) {
+            channel.invokeMethod("defaultPdf", "");
         }
     }
 
     public final void sendDismissTrial() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("dismissTrial", "");
+        if (channel != null) {
+            channel.invokeMethod("dismissTrial", "");
         }
     }
 
     public final void sendExit() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("exit", "");
+        if (channel != null) {
+            channel.invokeMethod("exit", "");
         }
     }
 
     public final void sendFileOptions(FileOption fileOptions) {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
+        if (channel != null) {
             // The ordinal is sent, so the receiver depends on the constant order of FileOption. A
             // null option throws here.
-            localChannel.invokeMethod("fileOptions", fileOptions.ordinal());
+            channel.invokeMethod("fileOptions", fileOptions.ordinal());
         }
 
     }
@@ -65,28 +60,22 @@ public final class PdfViewerChannel {
     }
 
     public final void sendUrl() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("url", "");
+        if (channel != null) {
+            channel.invokeMethod("url", "");
         }
     }
 
-    public final void sendPrint(String filename) {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("print", filename);
+    public final void sendPrint(String password) {
+        if (channel != null) {
+            channel.invokeMethod("print", password);
         }
     }
 
     // Installs the handler now if the channel is set up, and keeps it for the next setup.
     public final void setMethodCallHandler(MethodCallHandler handler) {
-        MethodChannel localChannel = channel;
-        if (localChannel != null) {
-            pendingHandler = handler;
-            if(localChannel!=null)
-                localChannel.setMethodCallHandler(handler);
-        } else {
-            pendingHandler = handler;
+        pendingHandler = handler;
+        if (channel != null) {
+            channel.setMethodCallHandler(handler);
         }
     }
 
@@ -95,16 +84,14 @@ public final class PdfViewerChannel {
     }
 
     public final void sendStartTrial() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("startTrial", "");
+        if (channel != null) {
+            channel.invokeMethod("startTrial", "");
         }
     }
 
     public final void sendWhatsapp() {
-        MethodChannel localChannel = channel;
-        if(localChannel!=null){
-            localChannel.invokeMethod("whatsapp", "");
+        if (channel != null) {
+            channel.invokeMethod("whatsapp", "");
         }
 
     }

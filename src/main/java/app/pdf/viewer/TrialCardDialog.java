@@ -25,9 +25,9 @@ public final class TrialCardDialog extends DialogFragment {
      */
     public final int days;
 
-    public TrialCardDialog(MakeDefaultSheet.MakeDefaultCallback defaultBottomSheetCallback,int days) {
+    public TrialCardDialog(MakeDefaultSheet.MakeDefaultCallback callback, int days) {
         super();
-        this.callback = defaultBottomSheetCallback;
+        this.callback = callback;
         this.days = days;
     }
 
@@ -39,9 +39,8 @@ public final class TrialCardDialog extends DialogFragment {
         if(window!=null)
             window.setGravity(Gravity.BOTTOM);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window found = dialog.getWindow();
-        if(found!=null)
-            found.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if(window!=null)
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -58,16 +57,13 @@ public final class TrialCardDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.bs_trial_card, container, false);
 
         // set_default_now and title must be TextViews in bs_trial_card, or the casts throw.
-        View findViewById = view.findViewById(R.id.set_default_now);
-        this.setDefaultButton = (TextView) findViewById;
-        View titleFound = view.findViewById(R.id.title);
-        this.titleView = (TextView) titleFound;
+        setDefaultButton = view.findViewById(R.id.set_default_now);
+        titleView = view.findViewById(R.id.title);
         // For days = 7 the title reads "7 days premium for free". The text is built here, not
         // taken from resources.
-        String s = days + " days premium for free";
-        titleView.setText(s);
+        titleView.setText(days + " days premium for free");
         setDefaultButton.setOnClickListener(clickedView -> {
-            onSetDefaultClicked(TrialCardDialog.this, clickedView);
+            onSetDefaultClicked(this, clickedView);
         });
         return view;
     }

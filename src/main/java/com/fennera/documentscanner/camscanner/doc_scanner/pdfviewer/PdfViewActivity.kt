@@ -110,8 +110,8 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
         PdfViewerChannel.instance.setMethodCallHandler(this)
 
         // A missing "path" extra throws here, before any view is usable.
-        val epath = intent.getStringExtra("path")!!
-        val epdfSource = intent.getIntExtra("option", 0)
+        val path = intent.getStringExtra("path")!!
+        val option = intent.getIntExtra("option", 0)
         showTrialDialog = intent.getBooleanExtra("showTrialDialog", false)
         trialInDays = intent.getIntExtra("trialInDays", 0)
 
@@ -124,16 +124,16 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
         // The option extra is an enum ordinal. A missing extra gives the first constant, an
         // out-of-range value throws, and reordering PdfSource changes which source each number
         // means.
-        pdfViewerOption = PdfSource.values()[epdfSource]
+        pdfViewerOption = PdfSource.values()[option]
 
-        setupActionBar(epath)
+        setupActionBar(path)
         initRecyclerView()
         // Non-cloud files have no URL to send, so Share replaces the URL button.
         if (pdfViewerOption != PdfSource.Cloud) {
             hideUrlShowShare()
         }
 
-        file = File(epath)
+        file = File(path)
         loadPdf();
         if (PdfViewerChannel.enabled) {
             hideMoreButton()
@@ -205,20 +205,19 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
         actionBar.setTitle(title.split("/").last())
     }
 
-    private fun loadPdf(upassword: String? = null) {
+    private fun loadPdf(password: String? = null) {
         showProgress()
         // The password is stored before configuring so the loader uses it, and so later prints and
         // password prompts see the last password tried.
-        this.password = upassword
-        val configurator = pdfView.fromFile(file)
+        this.password = password
+        pdfView.fromFile(file)
             .onPageChange(this)
             .onTap(this)
             .pageFitPolicy(FitPolicy.BOTH)
             .password(password)
             .onError(this)
             .onRender(this)
-
-        configurator.load();
+            .load()
 
     }
 
@@ -252,7 +251,7 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
         }
     }
 
-    private fun shareFile(): Unit {
+    private fun shareFile() {
         val share = Intent(Intent.ACTION_SEND)
         val packageName = this.applicationContext.packageName
         val fileProvider = "$packageName.provider"
@@ -270,10 +269,10 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
         startActivity(Intent.createChooser(share, "Share pdf using"))
     }
 
-    private fun shareToWhatsapp(url: String, textToShare: String, b_businessBolean: Boolean): Unit {
+    private fun shareToWhatsapp(url: String, textToShare: String, isBusiness: Boolean) {
         try {
             val intent = Intent(Intent.ACTION_SEND)
-            if (b_businessBolean) {
+            if (isBusiness) {
                 intent.setPackage("com.whatsapp.w4b")
             } else {
                 intent.setPackage("com.whatsapp")
@@ -338,12 +337,12 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
             if (PdfViewerChannel.enabled) {
                 // A password is set only after the user entered one. That file is first written
                 // out decrypted into the cache, and the copy is printed.
-                val uri = if (password != null) {
+                val printFile = if (password != null) {
                     decryptPdf()
                 } else {
                     file
                 }
-                printPdf(uri)
+                printPdf(printFile)
             } else {
                 // The password may be null here, and the channel receives it as is.
                 PdfViewerChannel.instance.sendPrint(password)
@@ -375,11 +374,10 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
 
     private fun printPdf(file: File) {
         val printManager = getSystemService(Context.PRINT_SERVICE) as PrintManager
-        val pda = PdfPrintAdapter(file)
         val attributes: PrintAttributes =
             PrintAttributes.Builder().build()
         // The job is named "Document" and uses default print attributes.
-        printManager.print("Document", pda, attributes)
+        printManager.print("Document", PdfPrintAdapter(file), attributes)
     }
 
     private fun createDecryptedFile(): File {
@@ -471,9 +469,9 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
 
         // The password is still null before any attempt, and non-null after a rejected entry, so
         // the title tells a first prompt from a retry.
-        val title = if (password == null) ("The PDF is password protected") else ("Please enter correct password")
+        val title = if (password == null) "The PDF is password protected" else "Please enter correct password"
 
-        val builder = PasswordDialog.Builder()
+        passwordDialog = PasswordDialog.Builder()
             .setActivity(this)
             .setTitle(title)
             .setCallback(object : PasswordDialog.PasswordCallback {
@@ -487,7 +485,7 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
                 override fun onCancel() {
                     passwordDialog!!.dismiss()
                     Toast.makeText(this@PdfViewActivity,
-                        ("PDF is password protected"),
+                        "PDF is password protected",
                         Toast.LENGTH_SHORT
                     ).show()
                     // The activity closes because a protected file cannot be shown without its
@@ -495,9 +493,7 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
                     finish()
                 }
             })
-
-
-        passwordDialog = builder.build()
+            .build()
         passwordDialog!!.show()
     }
 
@@ -537,36 +533,34 @@ class PdfViewActivity : AppCompatActivity(), OnPageChangeListener, OnTapListener
     }
 
     private fun isResolvedToAndroid(path: String): Boolean {
-        val resolvedViewerApp: String? = resolveViewerPackage(path)
-        return "android" == resolvedViewerApp
+        return "android" == resolveViewerPackage(path)
     }
 
     /**
      * Return package name of app that will resolve chooser window for specified PDF.
      */
     private fun resolveViewerPackage(pdf: String): String? {
-        val testFile = File(pdf)
-        val testIntent = Intent(
+        val viewIntent = Intent(
             Intent.ACTION_VIEW,
             FileProvider.getUriForFile(
                 this, this.packageName + ".provider",
-                testFile
+                File(pdf)
             )
         )
         val resolveInfo = packageManager.resolveActivity(
-            testIntent,
+            viewIntent,
             PackageManager.MATCH_DEFAULT_ONLY
         )
         return resolveInfo?.activityInfo?.packageName
     }
 
     private fun openMakeDefaultSheet() {
-        val trialCardDialog = MakeDefaultSheet(this)
+        val makeDefaultSheet = MakeDefaultSheet(this)
         val bundle = Bundle()
         // Both sheets receive the file path under the key "path".
         bundle.putString("path", file.absolutePath)
-        trialCardDialog.arguments = bundle
-        trialCardDialog.show(supportFragmentManager, "makeDefaultBs")
+        makeDefaultSheet.arguments = bundle
+        makeDefaultSheet.show(supportFragmentManager, "makeDefaultBs")
     }
 
     private fun showTrialSheet() {
