@@ -1,5 +1,7 @@
 package app.cache;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * The key is mutable through set and its public fields. Changing a key already stored in a hash
  * map changes its hash, so the entry can no longer be found.
@@ -33,7 +35,7 @@ public class MultiClassKey {
                 return false;
             } else if (!this.second.equals(other.second)) {
                 return false;
-            } else if (!com.bumptech.glide.util.Util.bothNullOrEqual(this.third, other.third)) {
+            } else if (!Util.bothNullOrEqual(this.third, other.third)) {
                 return false;
             } else {
                 return true;
@@ -48,7 +50,7 @@ public class MultiClassKey {
         // 1023.
         int hash = this.first.hashCode();
         hash = hash * 31 + this.second.hashCode();
-        Class thirdClass = this.third;
+        Class<?> thirdClass = this.third;
         hash = hash * 31;
         int thirdHash;
         if (thirdClass != null) {

@@ -145,8 +145,7 @@ object EdgeDetectionClassifier {
      * floats per pixel in R, G, B order, each in 0..1. That is 3 * 256 * 256 * 4 = 786,432 bytes.
      */
     private fun preprocess(bitmap: Bitmap): ByteBuffer {
-        val
-                localBuffer = ByteBuffer.allocateDirect(3 * 256 * 256 * 4)
+        val localBuffer = ByteBuffer.allocateDirect(3 * 256 * 256 * 4)
         localBuffer.order(ByteOrder.nativeOrder())
 
         localBuffer.rewind()
@@ -166,9 +165,9 @@ object EdgeDetectionClassifier {
                 val pixelValue = pixels[pixel++]
 
                 // For example, pixel 0xFF8040C0 gives 0.502, 0.251 and 0.753. Alpha is dropped.
-                localBuffer.putFloat(((pixelValue shr 16 and 0xFF) - 0) / 255.0f)
-                localBuffer.putFloat(((pixelValue shr 8 and 0xFF) - 0) / 255.0f)
-                localBuffer.putFloat(((pixelValue and 0xFF) - 0) / 255.0f)
+                localBuffer.putFloat((pixelValue shr 16 and 0xFF) / 255.0f)
+                localBuffer.putFloat((pixelValue shr 8 and 0xFF) / 255.0f)
+                localBuffer.putFloat((pixelValue and 0xFF) / 255.0f)
             }
         }
 

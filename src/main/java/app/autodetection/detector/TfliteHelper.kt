@@ -27,11 +27,11 @@ object TfliteHelper {
         // otherwise options.setNumThreads(7) is applied instead.
         return withContext(Dispatchers.Default) {
             val options = Interpreter.Options()
-            var dele: GpuDelegate? = null
+            var delegate: GpuDelegate? = null
 
             if (useGPU) {
-                dele = GpuDelegate()
-                options.addDelegate(dele)
+                delegate = GpuDelegate()
+                options.addDelegate(delegate)
             } else {
                 options.setNumThreads(7)
             }
@@ -40,7 +40,7 @@ object TfliteHelper {
                 Interpreter(model, options)
             } catch (e: Exception) {
                 // The caller falls back to the CPU: the delegate that failed is closed first.
-                dele?.close()
+                delegate?.close()
                 throw e
             }
         }
@@ -95,9 +95,9 @@ object TfliteHelper {
             postRotate(rotation.toFloat())
         }
 
-        val result =  Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
-        val rotation = Bitmap.createBitmap(
+        val rotated = Bitmap.createBitmap(
             insetBitmap,
             0,
             0,
@@ -111,14 +111,14 @@ object TfliteHelper {
 
         val canvas = Canvas(result)
 
-        val from = Rect(0, 0, rotation.width, rotation.height)
+        val from = Rect(0, 0, rotated.width, rotated.height)
 
         val to = Rect(0, 0, width, height)
 
         // The rotated image is stretched to width x height without keeping its aspect ratio. For
         // example, 640x480 rotated by 90 becomes 480x640 before this scaling.
-        canvas.drawBitmap(rotation, from, to, null)
-        rotation.recycle()
+        canvas.drawBitmap(rotated, from, to, null)
+        rotated.recycle()
 
         return result
     }

@@ -86,7 +86,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
         val surfaceTextureEntry = textureRegistry.createSurfaceTexture()!!
         textureId = surfaceTextureEntry.id()
         val texture = surfaceTextureEntry.surfaceTexture()
-        Log.e("MainActivity: ", if (OpenCVLoader.initDebug()) "Opencv is loaded" else "Opencv failed to load")
+        Log.e("AutoDetectionHandler", if (OpenCVLoader.initDebug()) "Opencv is loaded" else "Opencv failed to load")
         outputDir = resolveOutputDir()
         frameProcessor = SegmentationAnalyzer()
         camera = CameraController(mActivity, texture, frameProcessor)
@@ -116,12 +116,12 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
             if (contour != null && contour.size > 3) {
                 val edges = toDocumentEdges(contour,detection.width,detection.height)
                 sendEdgeDetection(edges)
-                Log.d("CHEEE", EdgeCropper.toPayload(edges).toString())
+                Log.d("AutoDetectionHandler", EdgeCropper.toPayload(edges).toString())
             } else {
                 sendEdgeDetection(null)
             }
-            Log.d("CHEEE Length", detectedCorners.size.toString())
-            Log.d("CHEEE closer",detection.isCloser.toString())
+            Log.d("AutoDetectionHandler", "Length " + detectedCorners.size)
+            Log.d("AutoDetectionHandler", "closer " + detection.isCloser)
             if (detection.isCloser) {
                 // A close frame must carry a non-null dataStructure and polygon, or this line
                 // throws.
@@ -273,7 +273,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
                             maxWidth!!,
                             maxHeight!!
                         )
-                        val resultFile = File(resultPath as String)
+                        val resultFile = File(resultPath!!)
                         val outputStream = FileOutputStream(resultFile)
                         // The image is written at quality 90 on the 0–100 scale, in the format set
                         // by JpegConfig.
@@ -343,7 +343,7 @@ class AutoDetectionHandler(mPluginBinding: FlutterPlugin.FlutterPluginBinding, p
                             watermarkPosition,
                             watermark
                         )
-                        val resultFile = File(resultPath as String)
+                        val resultFile = File(resultPath!!)
                         val outputStream = FileOutputStream(resultFile)
                         outputStream.use { totalImage.compress(JpegConfig.format, 90, it) }
                         result.success(true)

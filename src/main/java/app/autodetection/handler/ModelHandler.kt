@@ -64,10 +64,10 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                         val bottomRightX = bitmap.width * 0.9
                         val bottomRightY = bitmap.height * 0.9
 
-                        val topLeft = org.opencv.core.Point(topLeftX, topLeftY)
-                        val topRight = org.opencv.core.Point(topRightX, topRightY)
-                        val bottomRight = org.opencv.core.Point(bottomRightX, bottomRightY)
-                        val bottomLeft = org.opencv.core.Point(bottomLeftX, bottomLeftY)
+                        val topLeft = Point(topLeftX, topLeftY)
+                        val topRight = Point(topRightX, topRightY)
+                        val bottomRight = Point(bottomRightX, bottomRightY)
+                        val bottomLeft = Point(bottomLeftX, bottomLeftY)
                         DocumentEdges(
                             topLeft, topRight, bottomRight, bottomLeft,
                             bitmap.width, bitmap.height
@@ -82,11 +82,9 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                     try {
                         val path = call.argument<String>("path")
                         val bitmap = BitmapFactory.decodeFile(path)
-                        val docProbability = DocumentClassifier.classifyBitmap(bitmap)
-                        reply(mapOf("result" to docProbability))
+                        val isDocument = DocumentClassifier.classifyBitmap(bitmap)
+                        reply(mapOf("result" to isDocument))
                     } catch (e: Exception) {
-                        // On failure the reply is false instead of a probability, so the caller
-                        // must accept either type.
                         reply(mapOf("result" to false))
                     }
                 }
@@ -96,13 +94,13 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                     // doubles.
                     val edges = call.argument<Map<String, Double>>("edges")!!
                     val topLeft =
-                        org.opencv.core.Point(edges["topLeftX"]!!, edges["topLeftY"]!!)
+                        Point(edges["topLeftX"]!!, edges["topLeftY"]!!)
                     val topRight =
-                        org.opencv.core.Point(edges["topRightX"]!!, edges["topRightY"]!!)
+                        Point(edges["topRightX"]!!, edges["topRightY"]!!)
                     val bottomRight =
-                        org.opencv.core.Point(edges["bottomRightX"]!!, edges["bottomRightY"]!!)
+                        Point(edges["bottomRightX"]!!, edges["bottomRightY"]!!)
                     val bottomLeft =
-                        org.opencv.core.Point(edges["bottomLeftX"]!!, edges["bottomLeftY"]!!)
+                        Point(edges["bottomLeftX"]!!, edges["bottomLeftY"]!!)
 
                     val documentEdges = DocumentEdges(
                         topLeft, topRight, bottomRight, bottomLeft
@@ -111,7 +109,7 @@ class ModelHandler(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler
                     try {
                         val bitmap = perspectiveTransform.process(path!!, documentEdges)
                         // The cropped image overwrites the source file at the same path.
-                        val out = FileOutputStream((File(path)))
+                        val out = FileOutputStream(File(path))
                         out.use {
                             bitmap.compress(
                                 JpegConfig.format,

@@ -17,12 +17,12 @@ class ImageMerger {
      */
     suspend fun mergeImages(
         thumbs: List<String>,
-        isTransparent: Boolean,
+        horizontal: Boolean,
         cardWidth: Int,
         cardHeight: Int
     ): Bitmap {
         return withContext(Dispatchers.Default) {
-            Log.d("Watermar", "Adding Watermark")
+            Log.d("ImageMerger", "Merging images")
             val bitmap1 = BitmapFactory.decodeFile(thumbs[0])
             val bitmap2 = BitmapFactory.decodeFile(thumbs[1])
 

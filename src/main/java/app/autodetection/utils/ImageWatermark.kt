@@ -75,8 +75,7 @@ class ImageWatermark {
         textPaint.typeface = Typeface.SANS_SERIF
         textPaint.flags = Paint.UNDERLINE_TEXT_FLAG
         textPaint.color = Color.BLACK
-        val dp = 40f
-        textPaint.textSize = dp
+        textPaint.textSize = 40f
 
         val rect = Rect()
         textPaint.getTextBounds(text, 0, text.length, rect)
@@ -136,10 +135,9 @@ class ImageWatermark {
         val ih = canvas.height.toDouble()
         val idx: Double = ih / iw
 
-        // bw holds the height and bh the width, so bdx is height/width like idx.
-        val bw = bitmap.height.toDouble()
-        val bh = bitmap.width.toDouble()
-        val bdx = bw / bh
+        val bh = bitmap.height.toDouble()
+        val bw = bitmap.width.toDouble()
+        val bdx = bh / bw
         val w: Int
         val h: Int
 
@@ -185,8 +183,7 @@ class ImageWatermark {
             }
 
             paint.color = Color.BLACK
-            val dp = style.textSize.toFloat()
-            paint.textSize = dp
+            paint.textSize = style.textSize.toFloat()
 
             paint.alpha = (watermark.alpha * 255).toInt()
 

@@ -55,10 +55,10 @@ class PerspectiveTransform {
             val corner4y = mEdges.bottomLeft().y
 
             //get the highest and lowest values for x and y out of the four corners
-            val topYMax = max(corner1y, corner2y, corner3y, corner4y)
-            val bottomYMin = min(corner1y, corner2y, corner3y, corner4y)
-            val leftXMax = max(corner1x, corner2x, corner3x, corner4x)
-            val rightXMin = min(corner1x, corner2x, corner3x, corner4x)
+            val maxY = max(corner1y, corner2y, corner3y, corner4y)
+            val minY = min(corner1y, corner2y, corner3y, corner4y)
+            val maxX = max(corner1x, corner2x, corner3x, corner4x)
+            val minX = min(corner1x, corner2x, corner3x, corner4x)
 
             val matInput = Mat(bmp.width,bmp.height,CvType.CV_8UC4)
             Utils.bitmapToMat(bmp,matInput)
@@ -66,23 +66,18 @@ class PerspectiveTransform {
             // Mat takes rows before columns, so the height comes first. toInt truncates, and
             // corners sharing one x or one y give a zero-sized side.
             val output = Mat(
-                (topYMax - bottomYMin).toInt(),
-                (leftXMax - rightXMin).toInt(),
+                (maxY - minY).toInt(),
+                (maxX - minX).toInt(),
                 matInput.type()
             )
 
             // Destination corners go clockwise from top left, in the same order as the source
             // points, so each detected corner lands on its own output corner.
-            val point: Point = Point(0.0, 0.0)
-            val point1: Point = Point((output.width() - 1).toDouble(), 0.0)
-            val point2: Point =
+            val destPoint = Point(0.0, 0.0)
+            val destPoint1 = Point((output.width() - 1).toDouble(), 0.0)
+            val destPoint2 =
                 Point((output.width() - 1).toDouble(), (output.height() - 1).toDouble())
-            val point3: Point = Point(0.0, (output.height() - 1).toDouble())
-
-            val destPoint: Point = point
-            val destPoint1: Point = point1
-            val destPoint2: Point = point2
-            val destPoint3: Point = point3
+            val destPoint3 = Point(0.0, (output.height() - 1).toDouble())
 
             val sourcePoint = Point(corner1x, corner1y)
             val sourcePoint1 = Point(corner2x, corner2y)
@@ -100,13 +95,11 @@ class PerspectiveTransform {
 
             /*IMAGE TRANSFORMATION*/
             //obtain the perspective matrix that moves the detected document corners onto the output/destination image
-            val srcImage = matInput
-
             val perspectiveTransform: Mat = Imgproc.getPerspectiveTransform(source, destination)
 
             //warp the original image onto the destination points
             Imgproc.warpPerspective(
-                srcImage,
+                matInput,
                 output,
                 perspectiveTransform,
                 output.size()

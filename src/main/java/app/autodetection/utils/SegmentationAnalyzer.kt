@@ -72,11 +72,11 @@ class SegmentationAnalyzer {
                 val height = imageFrame.size.width
                 val width = imageFrame.size.height
 
-                val byteArray =
+                val jpegBytes =
                     if (imageFrame.dataType == ByteArray::class.java) {
-                        val frame = imageFrame.getData<ByteArray>()
+                        val yuvBytes = imageFrame.getData<ByteArray>()
                         val yuv = YuvImage(
-                            frame,
+                            yuvBytes,
                             imageFrame.format,
                             imageFrame.size.width,
                             imageFrame.size.height,
@@ -96,9 +96,9 @@ class SegmentationAnalyzer {
                         val image = imageFrame.getData<Image>()
                         DocumentDetector.instance.toJpegBytes(image, image.width, image.height)
                     }
-                val decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+                val decoded = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.size)
                 // The model input is 256x256, rotated by 90 degrees.
-                val inputBitmap = TfliteHelper.resizeAndRotate(decodeByteArray, 256, 256, 90)
+                val inputBitmap = TfliteHelper.resizeAndRotate(decoded, 256, 256, 90)
 
                 if (inputBitmap == null) {
                     Log.e("RealTimeSegmentation", "Input bitmap is null")
@@ -106,8 +106,8 @@ class SegmentationAnalyzer {
                 }
 
                 val curMili = System.currentTimeMillis()
-                val documentConfidence = DocumentDetector.instance.toFloatBuffer(inputBitmap)
-                val isDocument = DocumentClassifier.classify(documentConfidence)
+                val documentInput = DocumentDetector.instance.toFloatBuffer(inputBitmap)
+                val isDocument = DocumentClassifier.classify(documentInput)
                 val documentTime = System.currentTimeMillis() - curMili
                 val mili1 = System.currentTimeMillis()
                 Log.d("RealTimeSegmentation", "Document $isDocument $documentTime" + "ms")
@@ -165,6 +165,4 @@ class SegmentationAnalyzer {
      * results produced after subscription.
      */
     val resultsFlow get() : Flowable<SegmentationResults> = results.toFlowable(BackpressureStrategy.LATEST)
-
-    companion object
 }

@@ -57,8 +57,7 @@ class OcrHandler(private val mActivity: Activity,messenger: BinaryMessenger) : M
         CoroutineScope(Dispatchers.Main).launch { predictorLock.withLock {
             when(call.method){
                 "start"->{
-                        val booleanValue= loadModel()
-                        result.success(booleanValue)
+                        result.success(loadModel())
                 }
                 "runModel"->{
                     // A missing "path" makes the non-null assertion throw, and the catch below

@@ -92,7 +92,7 @@ class PdfChannelActivity : FlutterActivity() {
                 result.success(isWhatsappInstalled())
                 return@setMethodCallHandler
             } else if(call.method == "shareImagesWhatsapp"){
-                val paths = call.argument<Any>("paths") as List<String?>
+                val paths = call.argument<List<String?>>("paths")!!
                 val text = call.argument<String?>("text");
                 shareImagesWhatsapp(paths, text);
             }else if (call.method == "launchViewer") {

@@ -88,7 +88,7 @@ class CompressMethodHandler(private val call: MethodCall, result: MethodChannel.
             )
             val bytes = os.toByteArray()
             reply(bytes)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             if (DebugConfig.showLog()) e.printStackTrace()
             // Any failure while compressing is reported as a null reply.
             reply(null)
@@ -158,7 +158,7 @@ class CompressMethodHandler(private val call: MethodCall, result: MethodChannel.
             )
             // Replies with the output path rather than the bytes.
             reply(targetPath)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             if (DebugConfig.showLog()) e.printStackTrace()
             reply(null)
         } finally {
