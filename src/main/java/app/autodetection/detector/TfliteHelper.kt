@@ -62,11 +62,11 @@ object TfliteHelper {
     fun loadModel(assets: AssetManager, modelName: String, keyName: String): ByteBuffer {
         val AES = "AES"
 
-        val input2 = assets.open(keyName)
-        val keyValue = ByteArray(input2.available())
-        input2.read(keyValue)
-        input2.close()
-        val rk = SecretKeySpec(keyValue, AES)
+        val keyInput = assets.open(keyName)
+        val keyValue = ByteArray(keyInput.available())
+        keyInput.read(keyValue)
+        keyInput.close()
+        val key = SecretKeySpec(keyValue, AES)
 
         val aes: Cipher = Cipher.getInstance(AES)
 
@@ -75,7 +75,7 @@ object TfliteHelper {
         input.read(buffer)
         input.close()
 
-        aes.init(Cipher.DECRYPT_MODE, rk)
+        aes.init(Cipher.DECRYPT_MODE, key)
         val decrypted = aes.doFinal(buffer)
 
         val modelBuffer = ByteBuffer.allocateDirect(decrypted.size).order(ByteOrder.nativeOrder())
